@@ -1,0 +1,28 @@
+package com.selrira.oneidlogin.fragments
+
+import com.selrira.oneidlogin.R
+import com.selrira.oneidlogin.enum_.TrackingAction
+
+internal class LoginFingerprintCancellationSignal(private val fragment: LoginFragment,
+                                                  private val userId: String) : (Boolean, String?) -> Unit {
+
+    override fun invoke(result: Boolean, data: String?) {
+
+        // Login runs only when the callback reports success and supplies non-empty data; a
+        // failure, null or empty string does nothing.
+        if (result && !data.isNullOrEmpty()) {
+
+            // The biometric login event is tracked before the login call starts.
+            fragment.trackingService.trackEvent(TrackingAction.LOGIN, fragment.getString(R.string.tracking_label_biometric))
+
+            fragment.selriraManager.login(
+                userId,
+                data,
+                LoginFingerprintLoginCallback(this)
+            )
+
+        }
+
+
+    }
+}

@@ -1,0 +1,175 @@
+package com.selrira.oneidlogin.services
+
+import android.Manifest
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.selrira.oneidlogin.R
+import com.selrira.oneidlogin.activities.BaseActivity
+import com.selrira.oneidlogin.application.Application
+import com.selrira.oneidlogin.interfaces.IApplicationService
+import com.selrira.oneidlogin.interfaces.IEnvironmentHelper
+import java.io.File
+import java.util.Locale
+import javax.inject.Singleton
+
+@Singleton
+class ApplicationService(
+    private val context: Context,
+    private val environmentHelper: IEnvironmentHelper
+) : IApplicationService {
+    private val sharedPreferences: SharedPreferences =
+        context.getSharedPreferences(
+            context.getString(R.string.shared_preferences_key),
+            Context.MODE_PRIVATE
+        )
+
+    companion object {
+        private fun getAnalyticsKey(userId: String, context: Context): String =
+            userId + context.getString(R.string.shared_preferences_analytics_key)
+
+        private fun getPrivacyVersionKey(userId: String, context: Context): String =
+            userId + context.getString(R.string.shared_preferences_privacy_version_key)
+    }
+
+    private val SELRIRA_LOG_FILE_NAME = "astSdkLogging.enable"
+    private val SELRIRA_LOG_FILE_PATH =
+        (this.environmentHelper.getExternalStorageDirectory()
+            .toString() + File.separator + SELRIRA_LOG_FILE_NAME)
+    private val CURRENT_PRIVACY_VERSION = 4
+
+    override fun setCurrentUser(userId: String) {
+        sharedPreferences.edit()
+            .putString(context.getString(R.string.shared_preferences_user_key), userId).apply()
+    }
+
+    override fun getCurrentUser(): String? {
+        return sharedPreferences.getString(
+            context.getString(R.string.shared_preferences_user_key),
+            null
+        )
+    }
+
+    override fun getReadableVersion(): String {
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName
+    }
+
+    override fun getVersionCode(): ByteArray {
+        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        val byteArray = version.split(".").toTypedArray()
+        val b1 = byteArray[0]
+        val b2 = byteArray[1]
+        val four = byteArray[2].padStart(4, '0')
+        val byteCodeList = ByteArray(6)
+        byteCodeList[0] = b1.toByte()
+        byteCodeList[1] = b2.toByte()
+        // every digit of the padded third part becomes its own byte
+        for (i in four.indices) {
+            byteCodeList[i + 2] = four[i].toString().toByte()
+        }
+
+        return byteCodeList
+    }
+
+    override fun getSystemLanguage(): String {
+        val systemLanguage = Locale.getDefault().language
+        return systemLanguage.toLowerCase()
+    }
+
+    override fun getAppName(): String {
+        return context.getString(R.string.app_registration_name)
+    }
+
+    override fun getFirebaseToken(): String? {
+        return sharedPreferences.getString(
+            context.getString(R.string.shared_preferences_firebase_token),
+            null
+        )
+    }
+
+    override fun setFirebaseToken(value: String) {
+        sharedPreferences.edit().putString(
+            context.getString(R.string.shared_preferences_firebase_token),
+            context.getString(R.string.firebase_token_prefix) + value
+
+        ).apply()
+
+    }
+
+    override fun setAnalyticsEnabled(userId: String, value: Boolean) {
+        sharedPreferences.edit().putBoolean(getAnalyticsKey(userId, context), value).apply()
+    }
+
+    override fun getAnalyticsEnabled(userId: String): Boolean? {
+        val key = getAnalyticsKey(userId, context)
+        if (!sharedPreferences.contains(key)) {
+            return null
+        }
+        return sharedPreferences.getBoolean(key, false)
+    }
+
+    override fun setPrivacyAccepted(userId: String, value: Boolean) {
+        if (value) {
+            sharedPreferences.edit()
+                .putInt(getPrivacyVersionKey(userId, context), CURRENT_PRIVACY_VERSION).apply()
+        } else {
+            sharedPreferences.edit().putInt(getPrivacyVersionKey(userId, context), 0).apply()
+        }
+    }
+
+    override fun getPrivacyAccepted(userId: String): Boolean? {
+        val key = getPrivacyVersionKey(userId, context)
+        if (!sharedPreferences.contains(key)) {
+            return null
+        }
+        val versionNumber = sharedPreferences.getInt(key, 0)
+        return (CURRENT_PRIVACY_VERSION <= versionNumber)
+    }
+
+    override fun getSelriraProtocolEnabled(): Boolean {
+        return if (!isExternalStoragePermissionGranted()) {
+            false
+        } else File(SELRIRA_LOG_FILE_PATH).exists()
+    }
+
+    override fun setSelriraProtocolEnabled(value: Boolean) {
+        val hasPermission = isExternalStoragePermissionGranted()
+        if (!hasPermission && !value) {
+            return
+        } else if (!hasPermission && value) {
+            val activity = Application.currentActivity ?: return
+            val shouldShowRequestPermissionRationale =
+                ActivityCompat.shouldShowRequestPermissionRationale(
+                    activity,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                )
+            if (shouldShowRequestPermissionRationale) {
+                ActivityCompat.requestPermissions(
+                    activity,
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                    BaseActivity.WRITE_EXTERNAL_STORAGE_PERMISSION_TOKEN)
+            }
+            return
+        } else {
+            val file = File(SELRIRA_LOG_FILE_PATH)
+            if (!file.exists() && value) {
+                file.createNewFile()
+            } else if (file.exists() && !value) {
+                file.delete()
+            }
+        }
+    }
+
+    override fun isExternalStoragePermissionGranted(): Boolean {
+        // the permission is granted automatically
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true
+        }
+        val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        val res = ContextCompat.checkSelfPermission(context, permission)
+        return (res == PackageManager.PERMISSION_GRANTED)
+    }
+}
