@@ -66,10 +66,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.KeyManagementException;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -174,7 +170,7 @@ public class SdkApiImpl implements AstSdk {
 		// to the listener and returns early; every field except state then keeps its initial value
 		// and later calls on this object are not guarded against that.
 		if (!ClassKeyProvider.nativeLoaded) {
-			AppLogger.LOG.tagged(logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString());
+			AppLogger.LOG.tagged(logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
 			_listener.onReport(deviceType,
 					ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.code);
 			return;
@@ -271,37 +267,9 @@ public class SdkApiImpl implements AstSdk {
 			
 			return controller.getWebView();
 		}
-		catch (UnrecoverableKeyException e) {
-			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_UNRECOVERABLE_EXCEPTION.getCode());
-		}
-		catch (KeyManagementException e) {
-			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_KEY_MANAGEMENT_EXCEPTION
-							.getCode());
-		}
-		catch (KeyStoreException e) {
-			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_KEY_STORE_EXCEPTION.getCode());
-		}
-		catch (NoSuchAlgorithmException e) {
-			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_NO_SUCH_ALGORITHM_EXCEPTION
-							.getCode());
-		}
 		catch (IllegalArgumentException e) {
 			throw new SdkException(errorSource,
 					ErrorCode.ERROR_MID_VIEW_ILLEGAL_ARGUMENT_EXCEPTION
-							.getCode());
-		}
-		catch (ClassNotFoundException e) {
-			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_CLASS_NOT_FOUND_EXCEPTION
-							.getCode());
-		}
-		catch (IllegalAccessException e) {
-			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_ILLEGAL_ACCESS_EXCEPTION
 							.getCode());
 		}
 		catch (MalformedURLException e) {
@@ -1309,7 +1277,7 @@ public class SdkApiImpl implements AstSdk {
 		synchronized (this.lock) {
 			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10101).log();
 			
-			if (!this.state.isAtLeast(SdkState.UNINITIALIZED)) {
+			if (this.state.isAtLeast(SdkState.INITIALIZED)) {
 				// Channels are keyed by thread ID, so each thread gets its own channel. A dead
 				// channel is closed and replaced instead of being handed out again.
 				Long threadId = Thread.currentThread().getId();
@@ -1435,7 +1403,7 @@ public class SdkApiImpl implements AstSdk {
 					.with(10032).log();
 			
 			if (!ClassKeyProvider.nativeLoaded) {
-				AppLogger.LOG.tagged(SdkApiImpl.logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString());
+				AppLogger.LOG.tagged(SdkApiImpl.logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
 				
 				this.reportError(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.code);
 				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10033).log();

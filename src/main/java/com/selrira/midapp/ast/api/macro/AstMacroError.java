@@ -1,0 +1,7 @@
+package com.selrira.midapp.ast.api.macro;
+
+/**
+ * Error a macro ended with.
+ */
+public interface AstMacroError {
+}
