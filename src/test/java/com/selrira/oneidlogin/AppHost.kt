@@ -71,18 +71,24 @@ class AppHost {
     }
 
     private fun startRequested(): Boolean {
-        // ShadowActivity reads the one record of started activities that all contexts of the app share
+        // All contexts of the app share one record of started activities, kept twice: with and without the
+        // request code; both are taken
         val started = stack.lastOrNull()?.let { shadowOf(it.controller.get()).nextStartedActivityForResult }
-        val intent = started?.intent ?: shadowOf(app).nextStartedActivity ?: return false
+        val plain = shadowOf(app).nextStartedActivity
+        val intent = started?.intent ?: plain ?: return false
         if (intent.component?.packageName != app.packageName) {
             externalIntents.add(intent)
         } else {
-            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-                while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
-            }
+            if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) closeAll()
             start(intent, started?.requestCode ?: -1)
         }
         return true
+    }
+
+    /** Ends the task: the top activity is resumed, those below it are stopped. */
+    private fun closeAll() {
+        stack.removeLastOrNull()?.controller?.pause()?.stop()?.destroy()
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.destroy()
     }
 
     private fun start(intent: Intent, requestCode: Int) {
@@ -113,7 +119,7 @@ class AppHost {
 
     /** Ends what the app left running, so the next test starts clean. */
     fun close() {
-        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).controller.pause().stop().destroy()
+        closeAll()
         SdkInterface.reset()
         FirebaseApp.clearInstancesForTest()
     }

@@ -302,7 +302,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         if (selriraManager.selriraState == SelriraState.CONFIRMATION) {
             val pinItem = SettingsFragment.SettingsListViewItem(getString(R.string.settings_pin_title), R.drawable.ic_settings_pin, true, SettingsEntry.CHANGE_PIN)
             settingsListViewItems.add(pinItem)
-            if (securityService.isFingerprintAvailable) {
+            if (securityService.isFingerprintAvailable()) {
                 val fingerprintItem = SettingsFragment.SettingsListViewItem(getString(R.string.settings_fingerprint_title), R.drawable.ic_settings_fingerprint, true, SettingsEntry.FINGERPRINT)
                 settingsListViewItems.add(fingerprintItem)
             }

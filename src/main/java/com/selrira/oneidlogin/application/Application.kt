@@ -23,6 +23,14 @@ class Application : android.app.Application() {
 
     companion object {
         var currentActivity: BaseActivity? = null
+
+        /**
+         * Function form of the property setter, as the activities call it.
+         */
+        @JvmName("updateCurrentActivity")
+        fun setCurrentActivity(activity: BaseActivity?) {
+            currentActivity = activity
+        }
     }
 
     lateinit var appComponent: AppComponent

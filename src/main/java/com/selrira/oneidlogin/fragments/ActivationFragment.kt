@@ -105,8 +105,8 @@ class ActivationFragment : BaseFragment() {
         var userId: String = ""
             set(value) {
                 field = value
-                // userId changes only refresh the id-5 binding, which the other setters also
-                // notify, so the button state is recomputed.
+                // Refreshes the field itself (22) and the button state (5).
+                notifyPropertyChanged(22)
                 notifyPropertyChanged(5)
             }
 
@@ -116,6 +116,7 @@ class ActivationFragment : BaseFragment() {
                 // Empty values are ignored, so closeView cannot clear this field.
                 if (value.isEmpty()) return
                 field = value
+                notifyPropertyChanged(24)
                 notifyPropertyChanged(16)
                 notifyPropertyChanged(5)
             }
@@ -136,8 +137,8 @@ class ActivationFragment : BaseFragment() {
             set(value) {
                 if (value.isEmpty()) return
                 field = value
-                // The repeated PIN only affects validity, so the id-14 binding is refreshed along
-                // with id 5.
+                // The repeated PIN refreshes its own field (1), the validity binding (14) and id 5.
+                notifyPropertyChanged(1)
                 notifyPropertyChanged(14)
                 notifyPropertyChanged(5)
             }

@@ -3,7 +3,7 @@ package com.selrira.oneidlogin.fragments
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.enum_.TrackingAction
 
-internal class LoginFingerprintCancellationSignal(private val fragment: LoginFragment,
+internal class LoginFingerprintCancellationSignal(val fragment: LoginFragment,
                                                   private val userId: String) : (Boolean, String?) -> Unit {
 
     override fun invoke(result: Boolean, data: String?) {

@@ -352,8 +352,8 @@ class TransactionFragment : BaseFragment() {
         component.inject(this)
     }
 
-    override val fragmentTitle: String
-        get() = getString(R.string.transaction_title)
+    override fun getFragmentTitle(): String
+        = getString(R.string.transaction_title)
 
     /**
      * inflate the transaction fragment layout and initialize the databinding part with the binding adapter

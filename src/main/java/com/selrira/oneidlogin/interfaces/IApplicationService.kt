@@ -58,6 +58,7 @@ interface IApplicationService {
      * Mutable session state; null currentUser means no user is selected yet.
      */
     var currentUser : String?
-    var firebaseToken : String?
+    fun getFirebaseToken(): String?
+    fun setFirebaseToken(value: String)
     var selriraProtocolEnabled : Boolean
 }

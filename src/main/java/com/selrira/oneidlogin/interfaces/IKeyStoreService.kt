@@ -14,7 +14,7 @@ interface IKeyStoreService {
      * Returns a cipher instance for fingerprint decryption.
      * @return a decryption cipher
      */
-    val fingerprintCipher: Cipher
+    fun getFingerprintCipher(): Cipher
 
     /**
      * Retrieves a cipher by encryption/decryption operation mode [opMode].

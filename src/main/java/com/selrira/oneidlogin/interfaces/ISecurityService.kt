@@ -12,7 +12,7 @@ interface ISecurityService {
     /**
      * Returns true if a fingerprint reader is available at the current device.
      */
-    val isFingerprintAvailable: Boolean
+    fun isFingerprintAvailable(): Boolean
     /**
      * Returns true if any fingerprint is enrolled at the current device.
      */
@@ -29,7 +29,7 @@ interface ISecurityService {
     /**
      * Saves [securityPin] persistently - encrypted with AndroidKeyStore - to unlock with fingerprint.
      */
-    fun savePinForFingerprint(userId: String, securityPin: String?)
+    fun savePinForFingerprint(userId: String, securityPin: String)
     /**
      * Returns true if the app has a security PIN encrypted with AndroidKeyStore saved to unlock with fingerprint.
      */

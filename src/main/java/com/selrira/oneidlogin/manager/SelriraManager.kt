@@ -60,6 +60,8 @@ class SelriraManager(
         return SelriraState.ACTIVATION
     }
 
+    val selriraState: SelriraState @JvmName("currentSelriraState") get() = getSelriraState()
+
     fun initialize(callback: (success: Boolean) -> Unit) {
         // Already initialized, so the callback succeeds at once without reinitializing.
         if (initializationService.isInitialized()) {
@@ -89,7 +91,7 @@ class SelriraManager(
         doAsync {
             activationService.activateUser(userId, activationNumber, securityPin, { success ->
                 if (success) {
-                    applicationService.setCurrentUser(userId)
+                    applicationService.currentUser = userId
                 }
                 MessageDialogHelper.dismissLoader()
 
@@ -114,7 +116,7 @@ class SelriraManager(
             loginService.login(userId, securityPin, { success, loggedInUserId ->
                 if (loggedInUserId == userId && success) {
                     this@SelriraManager.currentUser = loggedInUserId
-                    applicationService.setCurrentUser(loggedInUserId)
+                    applicationService.currentUser = loggedInUserId
                     callback(success)
 
                     checkAnalytics(userId)

@@ -41,12 +41,13 @@ class ApplicationService(
             .toString() + File.separator + SELRIRA_LOG_FILE_NAME)
     private val CURRENT_PRIVACY_VERSION = 4
 
-    override fun setCurrentUser(userId: String) {
+    override var currentUser: String?
+        set(userId) {
         sharedPreferences.edit()
             .putString(context.getString(R.string.shared_preferences_user_key), userId).apply()
     }
 
-    override fun getCurrentUser(): String? {
+        get() {
         return sharedPreferences.getString(
             context.getString(R.string.shared_preferences_user_key),
             null
@@ -57,7 +58,7 @@ class ApplicationService(
         return context.packageManager.getPackageInfo(context.packageName, 0).versionName
     }
 
-    override fun getVersionCode(): ByteArray {
+    override val versionCode: ByteArray get() {
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         val byteArray = version.split(".").toTypedArray()
         val b1 = byteArray[0]
@@ -74,12 +75,12 @@ class ApplicationService(
         return byteCodeList
     }
 
-    override fun getSystemLanguage(): String {
+    override val systemLanguage: String get() {
         val systemLanguage = Locale.getDefault().language
-        return systemLanguage.toLowerCase()
+        return systemLanguage.lowercase()
     }
 
-    override fun getAppName(): String {
+    override val appName: String get() {
         return context.getString(R.string.app_registration_name)
     }
 
@@ -129,13 +130,13 @@ class ApplicationService(
         return (CURRENT_PRIVACY_VERSION <= versionNumber)
     }
 
-    override fun getSelriraProtocolEnabled(): Boolean {
+    override var selriraProtocolEnabled: Boolean get() {
         return if (!isExternalStoragePermissionGranted()) {
             false
         } else File(SELRIRA_LOG_FILE_PATH).exists()
     }
 
-    override fun setSelriraProtocolEnabled(value: Boolean) {
+    set(value) {
         val hasPermission = isExternalStoragePermissionGranted()
         if (!hasPermission && !value) {
             return

@@ -43,6 +43,8 @@ class AnalyticsFragment : BaseFragment(), ISettingsFragment {
             @JvmName("getIsAnalyticsEnabled") @Bindable get() = analyticsEnabled ?: false
             @JvmName("setIsAnalyticsEnabled") set(checked: Boolean) {
                 analyticsEnabled = checked
+                // Binding id of the isAnalyticsEnabled property
+                notifyPropertyChanged(2)
                 // Requires a current user; with none, the !! throws after the local state has
                 // already changed.
                 applicationService.setAnalyticsEnabled(applicationService.currentUser!!, checked)

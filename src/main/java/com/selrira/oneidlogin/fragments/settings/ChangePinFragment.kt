@@ -47,8 +47,9 @@ class ChangePinFragment : BaseFragment(), ISettingsFragment {
         var currentSecurityPin = ""
             set(value) {
                 field = value
-                // Raw ids from the generated binding class; whichever of them is the
-                // button-enabled property must be notified so the button rechecks the inputs.
+                // Raw ids from the generated binding class: the field itself (23) and the
+                // button-enabled property (12), so the button rechecks the inputs.
+                notifyPropertyChanged(23)
                 notifyPropertyChanged(12)
             }
 

@@ -59,7 +59,7 @@ class SettingsFingerprintFragment: BaseFragment(), ISettingsFragment {
 
         // The current user must be set before this view is created; a null user throws here
         // instead of binding an observer without a user.
-        binding.observer = SettingsFingerprintObserver(securityService, applicationService.getCurrentUser()!!)
+        binding.observer = SettingsFingerprintObserver(securityService, applicationService.currentUser!!)
 
         return binding.root
     }

@@ -20,8 +20,8 @@ class InitializationService(
     /**
      * Reflects only the status returned by init, not whether the session callback has fired yet.
      */
-    override val isInitialized: Boolean
-        get() = astStatus?.name == "OK"
+    override fun isInitialized(): Boolean
+        = astStatus?.name == "OK"
 
     override fun deinitializeSelrira() {
         // Cleared before exit so isInitialized turns false even if exit fails.

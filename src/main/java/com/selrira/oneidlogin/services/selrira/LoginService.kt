@@ -54,9 +54,9 @@ class LoginService(
         sdk.doPinChangeRequest(AstDeviceType.VIRTUALDEVICE)
     }
 
-    override fun login(userId: String, securityPin: String, callback: (Boolean, String?) -> Unit) {
+    override fun login(userId: String, securityPin: String?, callback: (Boolean, String?) -> Unit) {
         if(userId.isEmpty()) throw  IllegalArgumentException("UserId could not be empty")
-        if(securityPin.isEmpty()) throw  IllegalArgumentException("Securitypin could not be empty")
+        if(securityPin.isNullOrEmpty()) throw  IllegalArgumentException("Securitypin could not be empty")
         eventService.registerListener(object: ILoginListener {
             override fun onLoginFinished(success: Boolean, userId: String?, error: String?) {
                 eventService.removeListener(this)

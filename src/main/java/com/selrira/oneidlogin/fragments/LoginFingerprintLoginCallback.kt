@@ -1,0 +1,14 @@
+package com.selrira.oneidlogin.fragments
+
+/**
+ * Result of a login started by a fingerprint: SelriraManager calls it only when the login
+ * succeeded, and the login screen then gives way as after a login with the PIN.
+ */
+internal class LoginFingerprintLoginCallback(private val cancellationSignal: LoginFingerprintCancellationSignal) : (Boolean) -> Unit {
+
+    override fun invoke(success: Boolean) {
+        if (success) {
+            cancellationSignal.fragment.onLoginSucceeded()
+        }
+    }
+}
