@@ -243,9 +243,6 @@ public class SdkInterface {
             endSession();
             suspended = false;
             held.clear();
-            if (cleanerClasses != null) {
-                SdkInit.SharedCookieCleaner.clearSharedCookies();
-            }
         });
     }
 
@@ -574,6 +571,11 @@ public class SdkInterface {
                 }
                 if (removed.contains(selectedUser)) {
                     selectedUser = null;
+                }
+                // With no activation left the server sessions of this device are gone, and with them
+                // the cookies the SDK's channels share (exit leaves them to the SDK's cookie cleaning).
+                if (deviceUsers.isEmpty() && cleanerClasses != null) {
+                    SdkInit.SharedCookieCleaner.clearSharedCookies();
                 }
             }
             log("deactivation of " + removed + ": " + status);

@@ -67,8 +67,8 @@ class WebContentFragment: BaseFragment(), ISettingsFragment {
                 MessageDialogHelper.dismissLoader()
             }
 
-            // Web links are handed to an external browser and the WebView stays on its page. Any
-            // other scheme returns false and the WebView loads it itself.
+            // Web links are handed to an external browser and mail links to a mail app; the WebView
+            // stays on its page. Any other scheme returns false and the WebView loads it itself.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url == null) {
                     return false
@@ -83,6 +83,7 @@ class WebContentFragment: BaseFragment(), ISettingsFragment {
                     emailIntent.type = "text/plain"
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(url.split(":")[1]))
                     startActivity(emailIntent)
+                    return true
                 }
                 return false
             }

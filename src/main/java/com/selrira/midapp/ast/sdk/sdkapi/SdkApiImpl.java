@@ -167,12 +167,13 @@ public class SdkApiImpl implements AstSdk {
 	 */
 	public SdkApiImpl(Context _context, SdkCallback _listener) {
 		// Without the native library nothing below can work, so the constructor reports the error
-		// to the listener and returns early; every field except state then keeps its initial value
-		// and later calls on this object are not guarded against that.
+		// to the listener and returns early; every field except state and listener then keeps its
+		// initial value; init reports the error again, other calls are not guarded against that.
 		if (!ClassKeyProvider.nativeLoaded) {
 			AppLogger.LOG.tagged(logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
 			_listener.onReport(deviceType,
 					ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.code);
+			this.listener = _listener;
 			return;
 		}
 		this.state = SdkState.UNINITIALIZED;

@@ -1,0 +1,461 @@
+package com.selrira.oneidlogin
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
+import com.selrira.oneidlogin.activities.MainActivity
+import com.selrira.oneidlogin.enum_.SelriraState
+import com.selrira.oneidlogin.fragments.ActivationFragment
+import com.selrira.oneidlogin.fragments.LoginFragment
+import com.selrira.oneidlogin.fragments.MainFragment
+import com.selrira.oneidlogin.fragments.settings.AnalyticsFragment
+import com.selrira.oneidlogin.fragments.settings.ChangePinFragment
+import com.selrira.oneidlogin.fragments.settings.SelriraProtocolFragment
+import com.selrira.oneidlogin.fragments.settings.SettingsFingerprintFragment
+import com.selrira.oneidlogin.fragments.settings.SettingsFragment
+import com.selrira.oneidlogin.fragments.settings.WebContentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowFingerprintManager
+import java.io.File
+
+/** Jobs 10 to 15: the settings menu and the screens it opens. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private val host = AppHost()
+
+    @Before
+    fun setUp() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        SdkInterface.issueActivationCode(USER, CODE)
+    }
+
+    @After
+    fun tearDown() = host.close()
+
+    // Job 10
+
+    @Test
+    fun settingsBeforeLoginListTheAlwaysEntriesAndOpenTheirScreens() {
+        host.launch()
+        assertTrue(shown() is ActivationFragment)
+        val activationTitle = toolbarTitle()
+        assertEquals(listOf(View.VISIBLE, View.GONE), toolbarIcons())
+
+        openSettings()
+        assertTrue(shown() is SettingsFragment)
+        assertEquals(string(R.string.settings_title), toolbarTitle())
+        assertEquals(listOf(View.GONE, View.VISIBLE), toolbarIcons())
+        assertEquals(listOf(string(R.string.settings_information_title), string(R.string.settings_imprint_title)), entries())
+
+        openEntry(R.string.settings_imprint_title)
+        assertTrue(shown() is WebContentFragment)
+        assertEquals(string(R.string.settings_imprint_title), toolbarTitle())
+        back()
+
+        openEntry(R.string.settings_information_title)
+        assertEquals(string(R.string.settings_information_title), toolbarTitle())
+        val information = listOf(R.string.settings_privacy_title, R.string.settings_about_title,
+                R.string.settings_termsofuse_title, R.string.selrira_protocol_fragment_title)
+        assertEquals(information.map { string(it) }, entries())
+        for (entry in information) {
+            openEntry(entry)
+            assertEquals(string(entry), toolbarTitle())
+            assertEquals(listOf(View.GONE, View.VISIBLE), toolbarIcons())
+            back()
+        }
+        openEntry(R.string.selrira_protocol_fragment_title)
+        assertTrue(shown() is SelriraProtocolFragment)
+
+        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
+        assertTrue(shown() is ActivationFragment)
+        assertEquals(activationTitle, toolbarTitle())
+        assertEquals(listOf(View.VISIBLE, View.GONE), toolbarIcons())
+    }
+
+    @Test
+    fun loggedInSettingsAddPinFingerprintAndAnalyticsEntries() {
+        logIn()
+        openSettings()
+        assertEquals(listOf(R.string.settings_pin_title, R.string.settings_information_title, R.string.settings_imprint_title)
+                .map { string(it) }, entries())
+        openEntry(R.string.settings_information_title)
+        assertEquals(string(R.string.analytics_fragment_title), entries().last())
+        assertEquals(5, entries().size)
+        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
+        assertTrue(shown() is MainFragment)
+
+        // a fingerprint reader adds the fingerprint entry after the PIN entry
+        installFingerprintReader()
+        openSettings()
+        assertEquals(listOf(R.string.settings_pin_title, R.string.settings_fingerprint_title,
+                R.string.settings_information_title, R.string.settings_imprint_title).map { string(it) }, entries())
+    }
+
+    // Job 11
+
+    @Test
+    fun changePinAtTheServerAndForTheFingerprint() {
+        installFingerprintReader()
+        shadowOf(host.app).grantPermissions(Manifest.permission.USE_BIOMETRIC)
+        logIn(fingerprint = true)
+        openSettings()
+        openEntry(R.string.settings_pin_title)
+        assertTrue(shown() is ChangePinFragment)
+        assertEquals(string(R.string.change_pin_fragment_title), toolbarTitle())
+
+        type(R.id.change_pin_currentpin, PIN)
+        type(R.id.change_pin_newpin, NEW_PIN)
+        type(R.id.change_pin_newpin_repeation, NEW_PIN)
+        val button = host.activity.findViewById<View>(R.id.activation_activate_button)
+        assertTrue(button.isEnabled)
+        click(button)
+        assertTrue(shown() is SettingsFragment)
+
+        // the fingerprint now gives the new PIN, the only one the server takes
+        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
+        logOut()
+        click(fingerprintIcon())
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        assertTrue(shown() is MainFragment)
+        assertEquals(SelriraState.CONFIRMATION, main().selriraManager.selriraState)
+    }
+
+    @Test
+    fun changePinFormRules() {
+        logIn()
+        openSettings()
+        openEntry(R.string.settings_pin_title)
+        val button = host.activity.findViewById<View>(R.id.activation_activate_button)
+        assertFalse(button.isEnabled)
+
+        type(R.id.change_pin_currentpin, PIN)
+        type(R.id.change_pin_newpin, "12345")
+        assertFalse(button.isEnabled)
+        assertEquals(R.drawable.edittext_invalid_background, backgroundOf(R.id.change_pin_newpin))
+        type(R.id.change_pin_newpin, NEW_PIN)
+        assertEquals(R.drawable.edittext_background, backgroundOf(R.id.change_pin_newpin))
+        type(R.id.change_pin_newpin_repeation, "654320")
+        assertFalse(button.isEnabled)
+        assertEquals(R.drawable.edittext_invalid_background, backgroundOf(R.id.change_pin_newpin_repeation))
+        type(R.id.change_pin_newpin_repeation, NEW_PIN)
+        assertTrue(button.isEnabled)
+        assertEquals(R.drawable.edittext_background, backgroundOf(R.id.change_pin_newpin_repeation))
+        type(R.id.change_pin_currentpin, "")
+        assertFalse(button.isEnabled)
+    }
+
+    @Test
+    fun wrongCurrentPinShowsTheTriesLeft() {
+        logIn()
+        openSettings()
+        openEntry(R.string.settings_pin_title)
+        type(R.id.change_pin_currentpin, "999999")
+        type(R.id.change_pin_newpin, NEW_PIN)
+        type(R.id.change_pin_newpin_repeation, NEW_PIN)
+        click(host.activity.findViewById(R.id.activation_activate_button))
+
+        assertEquals(string(R.string.selrira_error_pinchange_retrycount_text).replace("{COUNTER}", "2"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertTrue(shown() is ChangePinFragment)
+    }
+
+    // Job 12
+
+    @Test
+    fun fingerprintSwitchShowsAndStoresTheChoice() {
+        installFingerprintReader()
+        shadowOf(host.app).grantPermissions(Manifest.permission.USE_BIOMETRIC)
+        logIn(fingerprint = true)
+        openSettings()
+        openEntry(R.string.settings_fingerprint_title)
+        assertTrue(shown() is SettingsFingerprintFragment)
+        assertTrue(switch().isChecked)
+
+        click(switch())
+        assertFalse(switch().isChecked)
+        back()
+        openEntry(R.string.settings_fingerprint_title)
+        assertFalse(switch().isChecked)
+
+        // the login screen no longer offers the fingerprint
+        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
+        logOut()
+        assertFalse(fingerprintIcon().isShown)
+    }
+
+    // Job 13
+
+    @Test
+    fun analyticsSwitchStoresTheChoiceAndGatesTheEvents() {
+        logIn(analytics = false)
+        openSettings()
+        openEntry(R.string.settings_information_title)
+        openEntry(R.string.analytics_fragment_title)
+        assertTrue(shown() is AnalyticsFragment)
+        assertFalse(switch().isChecked)
+        val analytics = FirebaseAnalytics.getInstance(host.app)
+        assertTrue(analytics.loggedEvents.isEmpty())
+
+        click(switch())
+        assertTrue(switch().isChecked)
+        back()
+        openEntry(R.string.analytics_fragment_title)
+        assertTrue(switch().isChecked)
+
+        // the logout is tracked now; with the switch off again, nothing more goes out
+        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
+        logOut()
+        assertEquals(1, analytics.loggedEvents.size)
+        logIn(again = true)
+        assertEquals(2, analytics.loggedEvents.size)
+        openSettings()
+        openEntry(R.string.settings_information_title)
+        openEntry(R.string.analytics_fragment_title)
+        click(switch())
+        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
+        logOut()
+        assertEquals(2, analytics.loggedEvents.size)
+    }
+
+    // Job 14
+
+    @Test
+    fun protocolSwitchCreatesAndDeletesTheLogFile() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        logIn()
+        openSettings()
+        openEntry(R.string.settings_information_title)
+        openEntry(R.string.selrira_protocol_fragment_title)
+        assertFalse(switch().isChecked)
+
+        click(switch())
+        assertTrue(switch().isChecked)
+        assertTrue(logFile().exists())
+        // switching on logs out
+        assertEquals(SelriraState.LOGIN, main().selriraManager.selriraState)
+
+        click(switch())
+        assertFalse(switch().isChecked)
+        assertFalse(logFile().exists())
+    }
+
+    @Test
+    fun protocolSwitchAsksForTheStoragePermission() {
+        host.launch()
+        openSettings()
+        openEntry(R.string.settings_information_title)
+        openEntry(R.string.selrira_protocol_fragment_title)
+
+        // denied: the switch shows the real state
+        click(switch())
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                shadowOf(host.activity).lastRequestedPermission.requestedPermissions.toList())
+        host.answerPermissionRequest(false)
+        assertFalse(switch().isChecked)
+        assertFalse(logFile().exists())
+
+        // granted: back on the screen, the wanted state is applied
+        click(switch())
+        host.answerPermissionRequest(true)
+        host.leaveAndReturn()
+        assertTrue(shown() is SelriraProtocolFragment)
+        assertTrue(switch().isChecked)
+        assertTrue(logFile().exists())
+    }
+
+    // Job 15
+
+    @Test
+    fun webPagesLoadTheirUrlsWithTheLoader() {
+        host.launch()
+        openSettings()
+        openEntry(R.string.settings_imprint_title)
+        assertEquals(string(R.string.settings_impressum_content), shadowOf(webView()).lastLoadedUrl)
+        back()
+        openEntry(R.string.settings_information_title)
+        val pages = mapOf(R.string.settings_privacy_title to R.string.settings_privacy_content,
+                R.string.settings_about_title to R.string.settings_about_content,
+                R.string.settings_termsofuse_title to R.string.settings_termsofuse_content)
+        for ((title, url) in pages) {
+            openEntry(title)
+            assertEquals(string(url), shadowOf(webView()).lastLoadedUrl)
+            back()
+        }
+
+        openEntry(R.string.settings_privacy_title)
+        val client = shadowOf(webView()).webViewClient
+        val loader = host.activity.findViewById<View>(R.id.progressBarHolder)
+        client.onPageStarted(webView(), string(R.string.settings_privacy_content), null)
+        host.settle()
+        assertEquals(View.VISIBLE, loader.visibility)
+        client.onPageFinished(webView(), string(R.string.settings_privacy_content))
+        host.settle()
+        assertEquals(View.GONE, loader.visibility)
+    }
+
+    @Test
+    fun webPageLinksOpenBrowserAndMail() {
+        host.launch()
+        openSettings()
+        openEntry(R.string.settings_imprint_title)
+        val client = shadowOf(webView()).webViewClient
+
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "https://www.example.com/kontakt"))
+        assertTrue(client.shouldOverrideUrlLoading(webView(), "mailto:support@example.com"))
+        assertFalse(client.shouldOverrideUrlLoading(webView(), "file:///android_asset/page.html"))
+        host.settle()
+
+        assertEquals(2, host.externalIntents.size)
+        val (browser, mail) = host.externalIntents
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://www.example.com/kontakt", browser.dataString)
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        assertEquals(listOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertTrue(shown() is WebContentFragment)
+    }
+
+    // The way in (the activation, login and privacy screens are tested elsewhere)
+
+    private fun logIn(fingerprint: Boolean = false, analytics: Boolean = true, again: Boolean = false) {
+        if (!again) {
+            host.launch()
+            type(R.id.activation_user_id, USER)
+            type(R.id.activation_activation_number, CODE)
+            type(R.id.activation_pin, PIN)
+            type(R.id.activation_password_repeation, PIN)
+            click(host.activity.findViewById(R.id.activation_activate_button))
+            if (fingerprint) answer(true)
+        }
+        assertTrue(shown() is LoginFragment)
+        type(R.id.login_pin, PIN)
+        click(host.activity.findViewById(R.id.login_button))
+        if (!again) {
+            answer(analytics)
+            click(host.activity.findViewById(R.id.privacy_activity_button))
+        }
+        assertTrue(shown() is MainFragment)
+    }
+
+    private fun logOut() {
+        click(host.activity.findViewById(R.id.login_button))
+        assertTrue(shown() is LoginFragment)
+    }
+
+    private fun answer(yes: Boolean) {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.getButton(if (yes) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        host.settle()
+    }
+
+    private fun installFingerprintReader() {
+        shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        val fingerprints = Shadow.extract<ShadowFingerprintManager>(host.app.getSystemService(FingerprintManager::class.java))
+        fingerprints.setIsHardwareDetected(true)
+        fingerprints.setDefaultFingerprints(1)
+    }
+
+    private fun main() = host.activity as MainActivity
+
+    private fun shown(): Fragment? = main().supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+
+    private fun string(id: Int) = host.app.getString(id)
+
+    private fun toolbarTitle() = host.activity.findViewById<TextView>(R.id.toolbar_title).text.toString()
+
+    private fun toolbarIcons() = listOf(R.id.toolbar_settings_button, R.id.toolbar_close_settings_button)
+            .map { host.activity.findViewById<View>(it).visibility }
+
+    private fun openSettings() = click(host.activity.findViewById(R.id.toolbar_settings_button))
+
+    private fun back() {
+        host.activity.onBackPressed()
+        host.settle()
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        host.settle()
+    }
+
+    private fun type(id: Int, text: String) {
+        host.activity.findViewById<EditText>(id).setText(text)
+        host.settle()
+    }
+
+    /** The titles the settings list shows, row by row. */
+    private fun entries(): List<String> {
+        val list = shown()!!.requireView().findViewById<ListView>(R.id.settings_listview)
+        return (0 until list.adapter.count).map { row(list, it).texts().single() }
+    }
+
+    private fun openEntry(title: Int) {
+        val list = shown()!!.requireView().findViewById<ListView>(R.id.settings_listview)
+        val position = entries().indexOf(string(title))
+        assertTrue("no entry ${string(title)}", position >= 0)
+        list.performItemClick(row(list, position), position, list.adapter.getItemId(position))
+        host.settle()
+    }
+
+    private fun row(list: ListView, position: Int): View = list.adapter.getView(position, null, list)
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> listOf()
+    }
+
+    private fun switch(): Switch = findIn(shown()!!.requireView())!!
+
+    private fun findIn(view: View): Switch? = when (view) {
+        is Switch -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findIn(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun webView(): WebView = shown()!!.requireView().findViewById(R.id.webcontent_webview)
+
+    private fun fingerprintIcon(): View {
+        val found = ArrayList<View>()
+        shown()!!.requireView().findViewsWithText(found, string(R.string.fingerprint_description),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        return found.single()
+    }
+
+    private fun backgroundOf(id: Int) = shadowOf(host.activity.findViewById<View>(id).background).createdFromResId
+
+    private fun logFile() = File(Environment.getExternalStorageDirectory(), "astSdkLogging.enable")
+
+    companion object {
+        const val USER = "M7654321"
+        const val CODE = "87654321"
+        const val PIN = "135790"
+        const val NEW_PIN = "246801"
+    }
+}
