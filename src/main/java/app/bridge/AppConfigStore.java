@@ -3,7 +3,6 @@ package app.bridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -26,18 +25,8 @@ public enum AppConfigStore {
         if (in == null) {
             throw new IOException("no app configuration");
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        try {
-            config = new JSONObject(new String(out.toByteArray(), UTF8));
+            config = new JSONObject(new String(ChannelImpl.readAll(in), UTF8));
         } catch (JSONException e) {
             throw new IOException("app configuration is not a JSON object", e);
         }

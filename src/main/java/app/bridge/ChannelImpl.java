@@ -127,7 +127,7 @@ public class ChannelImpl implements AstChannel {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (in == null) {
             return out.toByteArray();

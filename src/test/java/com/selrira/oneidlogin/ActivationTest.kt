@@ -68,23 +68,23 @@ class ActivationTest {
         fill(main, USER, "1234567", PIN, PIN)
         assertTrue(isMarked(number))
         assertFalse(button.isEnabled)
-        number.setText(CODE)
+        type(number, CODE)
         assertFalse(isMarked(number))
         assertTrue(button.isEnabled)
 
-        pin.setText("12345")
-        repeat.setText("12345")
+        type(pin, "12345")
+        type(repeat, "12345")
         assertTrue(isMarked(pin))
         assertFalse(button.isEnabled)
-        pin.setText(PIN)
+        type(pin, PIN)
         assertFalse(isMarked(pin))
         assertTrue(isMarked(repeat))
         assertFalse(button.isEnabled)
-        repeat.setText(PIN)
+        type(repeat, PIN)
         assertFalse(isMarked(repeat))
         assertTrue(button.isEnabled)
 
-        main.findViewById<EditText>(R.id.activation_user_id).setText("")
+        type(main.findViewById(R.id.activation_user_id), "")
         assertFalse(button.isEnabled)
     }
 
@@ -166,10 +166,16 @@ class ActivationTest {
         main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
 
     private fun fill(main: MainActivity, userId: String, code: String, pin: String, repeat: String) {
-        main.findViewById<EditText>(R.id.activation_user_id).setText(userId)
-        main.findViewById<EditText>(R.id.activation_activation_number).setText(code)
-        main.findViewById<EditText>(R.id.activation_pin).setText(pin)
-        main.findViewById<EditText>(R.id.activation_password_repeation).setText(repeat)
+        type(main.findViewById(R.id.activation_user_id), userId)
+        type(main.findViewById(R.id.activation_activation_number), code)
+        type(main.findViewById(R.id.activation_pin), pin)
+        type(main.findViewById(R.id.activation_password_repeation), repeat)
+    }
+
+    /** The user types into a field; the binding updates the form on the next frame. */
+    private fun type(field: EditText, text: String) {
+        field.setText(text)
+        host.settle()
     }
 
     private fun activateExpectingAlert(main: MainActivity, userId: String, code: String, message: Int) {

@@ -2,6 +2,7 @@ package com.selrira.oneidlogin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,9 +11,11 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Not a test (the name doesn't match Surefire's includes): starts the app under Robolectric as a launcher would
@@ -29,6 +32,8 @@ class AppStarter {
         SdkInterface.issueActivationCode(USER_ID, ACTIVATION_CODE)
         val host = AppHost()
         val activity = host.launch()
+        // the screen settles: its animations (e.g. the page dots' fade) run out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         println("Started ${host.app.packageName} (${host.app.javaClass.simpleName}) -> ${activity.javaClass.name}")
         println("Activation code issued for user $USER_ID: $ACTIVATION_CODE")
         dump(activity.window.decorView, "  ")

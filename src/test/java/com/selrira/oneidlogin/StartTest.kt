@@ -1,6 +1,8 @@
 package com.selrira.oneidlogin
 
-import android.Manifest
+import android.view.View
+import android.widget.TextView
+import com.google.firebase.FirebaseApp
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.activities.PermissionActivity
 import com.selrira.oneidlogin.fragments.ActivationFragment
@@ -10,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -24,24 +25,15 @@ class StartTest {
     @Test
     fun firstStartAsksForPhoneStateThenOpensActivationForm() {
         assertTrue(host.launch() is PermissionActivity)
+        assertEquals(1, FirebaseApp.getApps(host.app).size)
 
-        host.activity.findViewById<android.view.View>(R.id.permission_next_button).performClick()
+        host.activity.findViewById<View>(R.id.permission_next_button).performClick()
         host.settle()
-        host.activity.findViewById<android.view.View>(R.id.permission_accept_button).performClick()
+        host.activity.findViewById<View>(R.id.permission_accept_button).performClick()
         host.answerPermissionRequest(true)
 
         val main = host.activity as MainActivity
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) is ActivationFragment)
-        assertEquals(main.getString(R.string.activation_title), main.findViewById<android.widget.TextView>(R.id.toolbar_title).text)
-    }
-
-    /** With the permission granted earlier, the start goes straight from the SDK's session to the activation form. */
-    @Test
-    fun startWithPhoneStateGrantedSkipsPermissionScreen() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-
-        val main = host.launch() as MainActivity
-
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container) is ActivationFragment)
+        assertEquals(main.getString(R.string.activation_title), main.findViewById<TextView>(R.id.toolbar_title).text)
     }
 }

@@ -32,6 +32,9 @@ class PermissionActivity : BaseActivity() {
      */
     private var isCheckingPermission = false
 
+    /** The page the dots show; reverseTransition flips a dot, so the dots move only when this changes. */
+    private var indicatorPosition = -1
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -120,6 +123,8 @@ class PermissionActivity : BaseActivity() {
      * @param position Aktuelle Position
      */
     private fun updateIndicators(position: Int){
+        if (position == indicatorPosition) return
+        indicatorPosition = position
         // The dots are matched to pages by child index, so the container must hold exactly count
         // dots in page order.
         for (currentPosition in 0..pagerAdapter.count -1){
