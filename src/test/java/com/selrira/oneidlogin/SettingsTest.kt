@@ -1,7 +1,6 @@
 package com.selrira.oneidlogin
 
 import android.Manifest
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.enum_.SelriraState
+import com.selrira.oneidlogin.enum_.TrackingAction
 import com.selrira.oneidlogin.fragments.ActivationFragment
 import com.selrira.oneidlogin.fragments.LoginFragment
 import com.selrira.oneidlogin.fragments.MainFragment
@@ -37,8 +37,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
 import java.io.File
@@ -140,6 +140,9 @@ class SettingsTest {
         // the fingerprint now gives the new PIN, the only one the server takes
         click(host.activity.findViewById(R.id.toolbar_close_settings_button))
         logOut()
+        // the old PIN is refused
+        enterPin(PIN)
+        assertTrue(shown() is LoginFragment)
         click(fingerprintIcon())
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()
@@ -220,8 +223,7 @@ class SettingsTest {
         openEntry(R.string.analytics_fragment_title)
         assertTrue(shown() is AnalyticsFragment)
         assertFalse(switch().isChecked)
-        val analytics = FirebaseAnalytics.getInstance(host.app)
-        assertTrue(analytics.loggedEvents.isEmpty())
+        assertEquals(listOf<String>(), trackedActions())
 
         click(switch())
         assertTrue(switch().isChecked)
@@ -229,19 +231,19 @@ class SettingsTest {
         openEntry(R.string.analytics_fragment_title)
         assertTrue(switch().isChecked)
 
-        // the logout is tracked now; with the switch off again, nothing more goes out
+        // logout and login are tracked now; with the switch off again, nothing more goes out
         click(host.activity.findViewById(R.id.toolbar_close_settings_button))
         logOut()
-        assertEquals(1, analytics.loggedEvents.size)
-        logIn(again = true)
-        assertEquals(2, analytics.loggedEvents.size)
+        enterPin()
+        assertTrue(shown() is MainFragment)
+        assertEquals(listOf(TrackingAction.LOGOUT.entry, TrackingAction.LOGIN.entry), trackedActions())
         openSettings()
         openEntry(R.string.settings_information_title)
         openEntry(R.string.analytics_fragment_title)
         click(switch())
         click(host.activity.findViewById(R.id.toolbar_close_settings_button))
         logOut()
-        assertEquals(2, analytics.loggedEvents.size)
+        assertEquals(2, trackedActions().size)
     }
 
     // Job 14
@@ -264,11 +266,13 @@ class SettingsTest {
         click(switch())
         assertFalse(switch().isChecked)
         assertFalse(logFile().exists())
+        assertEquals(listOf(TrackingAction.ENABLE_ERROR_PROTOCOL.entry, TrackingAction.DISABLE_ERROR_PROTOCOL.entry),
+                trackedActions().takeLast(2))
     }
 
     @Test
     fun protocolSwitchAsksForTheStoragePermission() {
-        host.launch()
+        logIn()
         openSettings()
         openEntry(R.string.settings_information_title)
         openEntry(R.string.selrira_protocol_fragment_title)
@@ -328,7 +332,9 @@ class SettingsTest {
         val client = shadowOf(webView()).webViewClient
 
         assertTrue(client.shouldOverrideUrlLoading(webView(), "https://www.example.com/kontakt"))
+        host.settle()
         assertTrue(client.shouldOverrideUrlLoading(webView(), "mailto:support@example.com"))
+        host.settle()
         assertFalse(client.shouldOverrideUrlLoading(webView(), "file:///android_asset/page.html"))
         host.settle()
 
@@ -343,24 +349,25 @@ class SettingsTest {
 
     // The way in (the activation, login and privacy screens are tested elsewhere)
 
-    private fun logIn(fingerprint: Boolean = false, analytics: Boolean = true, again: Boolean = false) {
-        if (!again) {
-            host.launch()
-            type(R.id.activation_user_id, USER)
-            type(R.id.activation_activation_number, CODE)
-            type(R.id.activation_pin, PIN)
-            type(R.id.activation_password_repeation, PIN)
-            click(host.activity.findViewById(R.id.activation_activate_button))
-            if (fingerprint) answer(true)
-        }
-        assertTrue(shown() is LoginFragment)
-        type(R.id.login_pin, PIN)
-        click(host.activity.findViewById(R.id.login_button))
-        if (!again) {
-            answer(analytics)
-            click(host.activity.findViewById(R.id.privacy_activity_button))
-        }
+    /** Activates the device for [USER], logs in and accepts the privacy terms. */
+    private fun logIn(fingerprint: Boolean = false, analytics: Boolean = true) {
+        host.launch()
+        type(R.id.activation_user_id, USER)
+        type(R.id.activation_activation_number, CODE)
+        type(R.id.activation_pin, PIN)
+        type(R.id.activation_password_repeation, PIN)
+        click(host.activity.findViewById(R.id.activation_activate_button))
+        if (fingerprint) answer(true)
+        enterPin()
+        answer(analytics)
+        click(host.activity.findViewById(R.id.privacy_activity_button))
         assertTrue(shown() is MainFragment)
+    }
+
+    private fun enterPin(pin: String = PIN) {
+        assertTrue(shown() is LoginFragment)
+        type(R.id.login_pin, pin)
+        click(host.activity.findViewById(R.id.login_button))
     }
 
     private fun logOut() {
@@ -373,6 +380,9 @@ class SettingsTest {
         dialog.getButton(if (yes) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
         host.settle()
     }
+
+    /** The tracked actions that reached the analytics service. */
+    private fun trackedActions() = FirebaseAnalytics.getInstance(host.app).loggedEvents.map { it.params!!.keySet().single() }
 
     private fun installFingerprintReader() {
         shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
@@ -441,11 +451,8 @@ class SettingsTest {
 
     private fun webView(): WebView = shown()!!.requireView().findViewById(R.id.webcontent_webview)
 
-    private fun fingerprintIcon(): View {
-        val found = ArrayList<View>()
-        shown()!!.requireView().findViewsWithText(found, string(R.string.fingerprint_description),
-                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        return found.single()
+    private fun fingerprintIcon(): View = (shown()!!.requireView() as ViewGroup).let { root ->
+        (0 until root.childCount).map(root::getChildAt).single { it.contentDescription == string(R.string.fingerprint_description) }
     }
 
     private fun backgroundOf(id: Int) = shadowOf(host.activity.findViewById<View>(id).background).createdFromResId
