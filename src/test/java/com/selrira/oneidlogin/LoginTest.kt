@@ -48,9 +48,9 @@ class LoginTest {
         assertFalse(login.fingerprintIcon().isShown)
 
         LoginSteps.login(host)
-        LoginSteps.answerAnalytics(true)
         assertTrue(host.activity is PrivacyActivity)
         LoginSteps.acceptPrivacy(host)
+        LoginSteps.answerAnalytics(true)
 
         assertTrue(shownFragment(host) is MainFragment)
         assertEquals(SelriraState.CONFIRMATION, (host.activity as MainActivity).selriraManager.selriraState)
@@ -77,8 +77,8 @@ class LoginTest {
     fun analyticsQuestionIsAskedOnlyOnTheFirstLogin() {
         LoginSteps.launchToLogin(host)
         LoginSteps.login(host)
-        LoginSteps.answerAnalytics(false)
         LoginSteps.acceptPrivacy(host)
+        LoginSteps.answerAnalytics(false)
         LoginSteps.logout(host)
 
         ShadowAlertDialog.reset()
@@ -124,7 +124,6 @@ class LoginTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()
 
-        LoginSteps.answerAnalytics(true)
         assertTrue(host.activity is PrivacyActivity)
     }
 
@@ -187,9 +186,13 @@ internal object LoginSteps {
         host.settle()
     }
 
-    /** Answers the question whether analytics may be sent, which the first login asks. */
+    /**
+     * Answers the question whether analytics may be sent, which the first login asks on the main activity (so
+     * it is seen once the privacy screen on top of it is gone).
+     */
     fun answerAnalytics(allow: Boolean) {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
         assertEquals(dialog.context.getString(R.string.analytics_message_dialog_title), shadowOf(dialog).title.toString())
         dialog.getButton(if (allow) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
     }
@@ -199,11 +202,11 @@ internal object LoginSteps {
         host.settle()
     }
 
-    /** From the login screen to the main screen: first login, analytics answered, privacy accepted. */
+    /** From the login screen to the main screen: first login, privacy accepted, analytics answered. */
     fun firstLogin(host: AppHost) {
         login(host)
-        answerAnalytics(true)
         acceptPrivacy(host)
+        answerAnalytics(true)
     }
 
     fun logout(host: AppHost) {

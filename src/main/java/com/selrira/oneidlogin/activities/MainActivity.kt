@@ -94,7 +94,9 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
 
         supportFragmentManager.addOnBackStackChangedListener {
             val currentVisibleFragment = supportFragmentManager.findFragmentById(fragmentContainerId)
-            if (currentVisibleFragment != null) {
+            // A transaction that a state change queued just before this activity is destroyed runs
+            // in onDestroy, where its fragment is never attached and has no title to show.
+            if (currentVisibleFragment != null && currentVisibleFragment.isAdded) {
                 // Every fragment placed in the container is assumed to extend BaseFragment, since
                 // all show* methods pass one. Any other fragment type makes this cast throw.
                 currentFragment = currentVisibleFragment as BaseFragment

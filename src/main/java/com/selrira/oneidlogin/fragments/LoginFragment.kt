@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.LoginFragmentBinding
 import com.selrira.oneidlogin.enum_.SelriraState
@@ -105,12 +106,14 @@ class LoginFragment : BaseFragment(), ISelriraStateListener {
 
     /**
      * Called when a login succeeded: the login screen is popped, and the main screen's state check
-     * leads on to the confirmation state (privacy acceptance first, if due).
+     * leads on to the confirmation state (privacy acceptance first, if due). Every "login" entry on
+     * top goes: a logout's state changes can each have pushed a login screen before the first one
+     * was shown.
      */
     fun onLoginSucceeded() {
         activity?.runOnUiThread {
             if (isAdded) {
-                fragmentManager?.popBackStack()
+                fragmentManager?.popBackStack("login", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }

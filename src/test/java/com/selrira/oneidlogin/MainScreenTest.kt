@@ -1,0 +1,65 @@
+package com.selrira.oneidlogin
+
+import android.view.View
+import com.selrira.oneidlogin.activities.MainActivity
+import com.selrira.oneidlogin.enum_.SelriraState
+import com.selrira.oneidlogin.fragments.LoginFragment
+import com.selrira.oneidlogin.fragments.MainFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private val host = AppHost()
+
+    @After
+    fun tearDown() = host.close()
+
+    @Test
+    fun logoutEndsTheSessionAndShowsTheLoginScreen() {
+        LoginSteps.launchToLogin(host)
+        LoginSteps.firstLogin(host)
+        val main = LoginSteps.shownFragment(host) as MainFragment
+        assertEquals(host.app.getString(R.string.main_fragment_logout_button),
+                (main.requireView().findViewById<View>(R.id.login_button) as android.widget.Button).text.toString())
+
+        LoginSteps.logout(host)
+
+        assertTrue(LoginSteps.shownFragment(host) is LoginFragment)
+        assertEquals(SelriraState.LOGIN, (host.activity as MainActivity).selriraManager.selriraState)
+    }
+
+    @Test
+    fun leavingTheAppLogsOut() {
+        LoginSteps.launchToLogin(host)
+        LoginSteps.firstLogin(host)
+
+        host.leaveAndReturn()
+
+        assertTrue(LoginSteps.shownFragment(host) is LoginFragment)
+        assertEquals(SelriraState.LOGIN, (host.activity as MainActivity).selriraManager.selriraState)
+    }
+
+    @Test
+    fun backDoesNotLeaveTheRootScreenOfAState() {
+        LoginSteps.launchToLogin(host)
+        val login = LoginSteps.shownFragment(host)
+        host.activity.onBackPressed()
+        host.settle()
+        assertSame(login, LoginSteps.shownFragment(host))
+
+        LoginSteps.firstLogin(host)
+        val main = LoginSteps.shownFragment(host) as MainFragment
+        host.activity.onBackPressed()
+        host.settle()
+        assertFalse(host.activity.isFinishing)
+        assertSame(main, LoginSteps.shownFragment(host))
+    }
+}
