@@ -2,21 +2,40 @@ package com.selrira.oneidlogin
 
 import android.Manifest
 import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.selrira.midapp.ast.api.AstSdk
+import com.selrira.midapp.ast.api.enums.AstConfirmation
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
 import com.selrira.oneidlogin.activities.MainActivity
+import com.selrira.oneidlogin.fragments.MainFragment
 import com.selrira.oneidlogin.fragments.TransactionFragment
+import com.selrira.oneidlogin.interfaces.selrira.IEventService
+import com.selrira.oneidlogin.interfaces.selrira.ITransactionListener
+import com.selrira.oneidlogin.model.Transaction
+import com.selrira.oneidlogin.services.selrira.TransactionService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.lang.reflect.Proxy
+import java.time.Duration
 
+/**
+ * Job 7: a transaction waiting at the server is shown after the login, confirmed or left to run out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TransactionTest {
 
@@ -26,68 +45,153 @@ class TransactionTest {
     fun tearDown() = host.close()
 
     @Test
-    fun waitingTransactionIsShownAndConfirmed() {
+    fun waitingTransactionIsShownConfirmedAndClosed() {
         logIn()
         SdkInterface.queueTransaction(USER, "<p>Login at <b>portal</b></p>", 60)
         host.settle()
-        val main = host.activity as MainActivity
-        val fragment = main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
-        println("fragment: $fragment")
-        dump(main.window.decorView, "")
-        click(R.id.transaction_confirm_button)
-        for (i in 0 until 60) {
-            host.settle()
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(50)
-            if (i % 5 == 0) { println("--- $i"); println(main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)); println("accept alpha " + main.findViewById<View>(R.id.transaction_accept_icon)?.alpha) }
-        }
-        dump(main.window.decorView, "")
-        com.google.firebase.analytics.FirebaseAnalytics.getInstance(host.app).loggedEvents.forEach { println("event ${it.name} ${it.params}") }
+
+        assertTrue(shownFragment() is TransactionFragment)
+        assertEquals("Login at portal", transactionText().trim())
+        assertTrue(countdown(), countdown().matches(Regex("Noch 5[78] Sekunden gültig")))
+        val acceptIcon = host.activity.findViewById<View>(R.id.transaction_accept_icon)
+        val denyIcon = host.activity.findViewById<View>(R.id.transaction_deny_icon)
+        val confirmButton = host.activity.findViewById<View>(R.id.transaction_confirm_button)
+        assertEquals(0f, acceptIcon.alpha)
+
+        confirmButton.performClick()
+        runUntil { acceptIcon.alpha == 1f && shownFragment() is MainFragment }
+
+        assertEquals(0f, confirmButton.alpha)
+        assertEquals(0f, denyIcon.alpha)
+        val event = FirebaseAnalytics.getInstance(host.app).loggedEvents.last()
+        assertEquals("Bestaetigungsanfrage", event.name)
+        assertEquals("in_app", event.params!!.getString("Akzeptieren"))
     }
+
+    @Test
+    fun transactionScreenClosesWhenTheCountdownEnds() {
+        logIn()
+        SdkInterface.queueTransaction(USER, "Payment of 10 EUR", 30)
+        host.settle()
+        // one second short of the server's 30 s, less the time the screen took to open
+        val secondsLeft = countdown().removePrefix("Noch ").removeSuffix(" Sekunden gültig").toInt()
+        assertTrue(secondsLeft in 27..28)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals("Noch ${secondsLeft - 20} Sekunden gültig", countdown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        host.settle()
+        assertTrue(shownFragment() is MainFragment)
+    }
+
+    /**
+     * TransactionService as the SDK's events drive it: the expiry is one second short of the block's timeout, a
+     * payload reaches listeners only inside a block, a late listener gets the open transaction, the end reports
+     * the payload that began (once), and confirm and cancel send that payload.
+     */
+    @Test
+    fun transactionServiceExpiryAndPayloadMatching() {
+        val sent = ArrayList<Pair<AstConfirmation, String>>()
+        val sdk = proxy<AstSdk> { name, args ->
+            if (name == "doTransaction") sent.add(args[1] as AstConfirmation to args[2] as String)
+        }
+        val service = TransactionService(proxy<IEventService> { _, _ -> }, sdk)
+        val received = ArrayList<Transaction>()
+        val finished = ArrayList<Pair<String, Boolean>>()
+        val listener = object : ITransactionListener {
+            override fun transactionReceived(receivedTransaction: Transaction) { received.add(receivedTransaction) }
+            override fun transactionFinished(finishedTransaction: Transaction, success: Boolean) {
+                finished.add(finishedTransaction.payload to success)
+            }
+        }
+        service.registerTransactionListener(listener)
+
+        service.transactionBegin("outside a block")
+        assertTrue(received.isEmpty())
+
+        val before = System.currentTimeMillis()
+        service.transactionBlockBegin(30)
+        service.transactionBegin("Payment")
+        assertTrue(service.hasActiveTransaction())
+        val expiresIn = received.single().expiringDate.time - before
+        assertTrue("expires in $expiresIn ms", expiresIn in 28_500..29_500)
+
+        val late = ArrayList<Transaction>()
+        service.registerTransactionListener(object : ITransactionListener {
+            override fun transactionReceived(receivedTransaction: Transaction) { late.add(receivedTransaction) }
+            override fun transactionFinished(finishedTransaction: Transaction, success: Boolean) {}
+        })
+        assertEquals("Payment", late.single().payload)
+
+        service.confirmTransaction(received.single())
+        service.cancelTransaction(received.single())
+        assertEquals(listOf(AstConfirmation.OK to "Payment", AstConfirmation.CANCEL to "Payment"), sent)
+
+        service.transactionEnd(true)
+        service.transactionEnd(false)
+        assertEquals(listOf("Payment" to true), finished)
+        service.transactionBlockEnd()
+        assertFalse(service.hasActiveTransaction())
+
+        service.removeTransactionListener(listener)
+        service.transactionBlockBegin(30)
+        service.transactionBegin("Another")
+        assertEquals(1, received.size)
+    }
+
+    // --- the way in: activation and login through the app's forms, privacy accepted -------------------------
 
     private fun logIn() {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         SdkInterface.issueActivationCode(USER, CODE)
         host.launch()
-        println("after launch: ${host.activity}")
-        dump(host.activity.window.decorView, "")
         type(R.id.activation_user_id, USER)
         type(R.id.activation_activation_number, CODE)
         type(R.id.activation_pin, PIN)
         type(R.id.activation_password_repeation, PIN)
-        click(R.id.activation_activate_button)
+        host.activity.findViewById<View>(R.id.activation_activate_button).performClick()
         host.settle()
-        println("dialog: ${(ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog)?.let { shadowOf(it).message }}")
-        ShadowAlertDialog.getLatestAlertDialog()?.dismiss()
-        host.settle()
-        dump(host.activity.window.decorView, "")
         type(R.id.login_pin, PIN)
-        click(R.id.login_button)
+        host.activity.findViewById<View>(R.id.login_button).performClick()
         host.settle()
-        println("after login: ${host.activity}")
-        val question = ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog
-        println("question: ${question?.let { shadowOf(it).message }}")
-        question?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        // analytics may be sent: yes
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.activity.findViewById<View>(R.id.privacy_activity_button).performClick()
         host.settle()
-        println("after question: ${host.activity}")
-        host.activity.findViewById<View>(R.id.privacy_activity_button)?.performClick()
-        host.settle()
-        println("after privacy: ${host.activity}")
+        assertTrue(shownFragment() is MainFragment)
     }
 
     private fun type(id: Int, text: String) = host.activity.findViewById<EditText>(id).setText(text)
 
-    private fun click(id: Int) {
-        host.activity.findViewById<View>(id).performClick()
+    private fun shownFragment(): Fragment? =
+        (host.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.main_fragment_container)
+
+    /** The countdown line of the transaction screen. */
+    private fun countdown(): String = host.activity.findViewById<TextView>(R.id.textView).text.toString()
+
+    /** The transaction's text, between the headline and the countdown. */
+    private fun transactionText(): String {
+        val countdown = host.activity.findViewById<TextView>(R.id.textView)
+        return ((countdown.parent as ViewGroup).getChildAt(1) as TextView).text.toString()
     }
 
-    private fun dump(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
-        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
-        val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
-        if (id != null || text.isNotEmpty()) println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text a=${view.alpha}")
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), "$indent  ")
+    /** Runs the app as a device does (main looper, the display drawing frames) until [done] or 20 s. */
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            host.settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val decor = host.activity.window.decorView
+            decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        }
     }
+
+    private inline fun <reified T> proxy(crossinline call: (String, Array<Any?>) -> Unit): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            call(method.name, args ?: emptyArray())
+            null
+        } as T
 
     companion object {
         const val USER = "M1234567"

@@ -308,6 +308,7 @@ class TransactionFragment : BaseFragment() {
                            private var endX: Float, private var endY: Float, private val callback: () -> Unit) : View(context) {
 
             private var currentY = startY
+            private var callbackCalled = false
 
             private val paint = object : Paint(Paint.ANTI_ALIAS_FLAG) {
                 init {
@@ -321,8 +322,8 @@ class TransactionFragment : BaseFragment() {
             override fun onDraw(canvas: Canvas) {
                 super.onDraw(canvas)
                 canvas.drawLine(startX, startY, endX, currentY, paint)
-                // The line can overshoot endY by up to one increment before the callback runs, and
-                // the callback runs on every later redraw as well.
+                // The line can overshoot endY by up to one increment before the callback runs; the
+                // callback runs once, on the first redraw that finds the line complete.
                 if (currentY < endY) {
                     // Until the line covers 70% of the target Y it grows 50 px per frame, then 10
                     // px, so it slows near the end; e.g. with endY 1000 the step drops once
@@ -334,8 +335,9 @@ class TransactionFragment : BaseFragment() {
                     // Each frame schedules the next repaint 5 ms later, so the line keeps growing
                     // until currentY reaches endY and the callback fires in the else branch.
                     postInvalidateDelayed(5)
-                } else {
+                } else if (!callbackCalled) {
                     // Line has been drawn, call the callback function
+                    callbackCalled = true
                     callback()
                 }
             }

@@ -1,18 +1,13 @@
 package com.selrira.midapp.ast.sdk.sdkapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+
+import app.bridge.SdkEvents;
 
 import com.selrira.midapp.ast.api.AstSdkListener;
 import com.selrira.midapp.ast.api.enums.AstConfirmation;
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
 import com.selrira.midapp.ast.api.enums.AstStatus;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,34 +21,17 @@ public class SdkApiImplTest {
 
     private static final AstDeviceType DEVICE = AstDeviceType.VIRTUALDEVICE;
 
-    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private final SdkEvents events = new SdkEvents();
     private SdkApiImpl sdk;
 
     @Before
     public void setUp() {
         SdkInterface.reset();
-        AstSdkListener listener = (AstSdkListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {AstSdkListener.class}, (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
-                    events.add(method.getName() + (args == null ? "[]" : Arrays.deepToString(args)));
-                    return null;
-                });
-        sdk = new SdkApiImpl(RuntimeEnvironment.getApplication(), new SdkCallback(listener));
+        sdk = new SdkApiImpl(RuntimeEnvironment.getApplication(), new SdkCallback(events.listener(AstSdkListener.class)));
     }
 
-    /** Waits for the stand-in, then takes the first event with this name and returns it. */
     private String next(String name) {
-        SdkInterface.awaitIdle();
-        synchronized (events) {
-            for (String event : events) {
-                if (event.startsWith(name + "[")) {
-                    events.remove(event);
-                    return event;
-                }
-            }
-        }
-        fail("no " + name + " in " + events);
-        return null;
+        return events.next(name);
     }
 
     private void activate(String user, String code, String pin) {
