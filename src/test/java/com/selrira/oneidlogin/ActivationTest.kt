@@ -3,14 +3,17 @@ package com.selrira.oneidlogin
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.fragment.app.Fragment
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
+import com.selrira.oneidlogin.UserSteps.CODE
+import com.selrira.oneidlogin.UserSteps.PIN
+import com.selrira.oneidlogin.UserSteps.USER
+import com.selrira.oneidlogin.UserSteps.click
+import com.selrira.oneidlogin.UserSteps.shownFragment
+import com.selrira.oneidlogin.UserSteps.type
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.fragments.ActivationFragment
 import com.selrira.oneidlogin.fragments.LoginFragment
@@ -23,9 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
 class ActivationTest {
@@ -44,10 +45,9 @@ class ActivationTest {
         fill(main, USER, CODE, PIN, PIN)
         val button = main.findViewById<Button>(R.id.activation_activate_button)
         assertTrue(button.isEnabled)
-        button.performClick()
-        host.settle()
+        click(host, button)
 
-        assertTrue(shownFragment(main) is LoginFragment)
+        assertTrue(shownFragment(host) is LoginFragment)
         assertEquals(USER, main.findViewById<Spinner>(R.id.login_userId_spinner).selectedItem)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
@@ -68,23 +68,23 @@ class ActivationTest {
         fill(main, USER, "1234567", PIN, PIN)
         assertTrue(isMarked(number))
         assertFalse(button.isEnabled)
-        type(number, CODE)
+        type(host, number, CODE)
         assertFalse(isMarked(number))
         assertTrue(button.isEnabled)
 
-        type(pin, "12345")
-        type(repeat, "12345")
+        type(host, pin, "12345")
+        type(host, repeat, "12345")
         assertTrue(isMarked(pin))
         assertFalse(button.isEnabled)
-        type(pin, PIN)
+        type(host, pin, PIN)
         assertFalse(isMarked(pin))
         assertTrue(isMarked(repeat))
         assertFalse(button.isEnabled)
-        type(repeat, PIN)
+        type(host, repeat, PIN)
         assertFalse(isMarked(repeat))
         assertTrue(button.isEnabled)
 
-        type(main.findViewById(R.id.activation_user_id), "")
+        type(host, main.findViewById(R.id.activation_user_id), "")
         assertFalse(button.isEnabled)
     }
 
@@ -98,10 +98,8 @@ class ActivationTest {
         activateExpectingAlert(main, "X7654321", CODE, R.string.selrira_error_userid_invalid)
 
         fill(main, USER, CODE, PIN, PIN)
-        main.findViewById<View>(R.id.activation_activate_button).performClick()
-        host.settle()
-        main.findViewById<View>(R.id.login_fragment_activation_link).performClick()
-        host.settle()
+        click(host, R.id.activation_activate_button)
+        click(host, R.id.login_fragment_activation_link)
         activateExpectingAlert(main, USER, CODE, R.string.selrira_error_userid_alreadyexists_text)
     }
 
@@ -109,20 +107,18 @@ class ActivationTest {
     @Test
     fun helpAndIntranetLink() {
         val main = startAtActivationForm()
-        val form = shownFragment(main)!!.requireView()
+        val form = shownFragment(host)!!.requireView()
 
         val icons = ArrayList<View>()
         form.findViewsWithText(icons, main.getString(R.string.help_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        icons.single().performClick()
-        host.settle()
+        click(host, icons.single())
         val help = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(help.isShowing)
         assertEquals(main.getString(R.string.activation_pin_help_title), shadowOf(help).title)
         assertEquals(main.getString(R.string.activation_pin_help_message), shadowOf(help).message)
         help.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        form.findViewById<View>(R.id.activation_itwelt_button).performClick()
-        host.settle()
+        click(host, form.findViewById<View>(R.id.activation_itwelt_button))
         val browser = host.externalIntents.single()
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https", browser.data!!.scheme)
@@ -131,24 +127,19 @@ class ActivationTest {
     /** With a fingerprint reader, the app offers fingerprint use after the activation; accepted, the login offers it. */
     @Test
     fun fingerprintReaderOffersFingerprintLogin() {
-        shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        val reader = Shadow.extract<ShadowFingerprintManager>(host.app.getSystemService(FingerprintManager::class.java))
-        reader.setIsHardwareDetected(true)
-        reader.setDefaultFingerprints(1)
+        UserSteps.installFingerprintReader(host)
         SdkInterface.issueActivationCode(USER, CODE)
         val main = startAtActivationForm()
 
         fill(main, USER, CODE, PIN, PIN)
-        main.findViewById<View>(R.id.activation_activate_button).performClick()
-        host.settle()
+        click(host, R.id.activation_activate_button)
         val question = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(main.getString(R.string.activation_fingerprint_dialog_title), shadowOf(question).title)
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle()
+        click(host, question.getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(Manifest.permission.USE_BIOMETRIC, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
         host.answerPermissionRequest(true)
 
-        val login = shownFragment(main)!!
+        val login = shownFragment(host)!!
         assertTrue(login is LoginFragment)
         val icons = ArrayList<View>()
         login.requireView().findViewsWithText(icons, main.getString(R.string.fingerprint_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
@@ -158,46 +149,29 @@ class ActivationTest {
     private fun startAtActivationForm(): MainActivity {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val main = host.launch() as MainActivity
-        assertTrue(shownFragment(main) is ActivationFragment)
+        assertTrue(shownFragment(host) is ActivationFragment)
         return main
     }
 
-    private fun shownFragment(main: MainActivity): Fragment? =
-        main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)
-
     private fun fill(main: MainActivity, userId: String, code: String, pin: String, repeat: String) {
-        type(main.findViewById(R.id.activation_user_id), userId)
-        type(main.findViewById(R.id.activation_activation_number), code)
-        type(main.findViewById(R.id.activation_pin), pin)
-        type(main.findViewById(R.id.activation_password_repeation), repeat)
-    }
-
-    /** The user types into a field; the binding updates the form on the next frame. */
-    private fun type(field: EditText, text: String) {
-        field.setText(text)
-        host.settle()
+        type(host, main.findViewById(R.id.activation_user_id), userId)
+        type(host, main.findViewById(R.id.activation_activation_number), code)
+        type(host, main.findViewById(R.id.activation_pin), pin)
+        type(host, main.findViewById(R.id.activation_password_repeation), repeat)
     }
 
     private fun activateExpectingAlert(main: MainActivity, userId: String, code: String, message: Int) {
         fill(main, userId, code, PIN, PIN)
-        main.findViewById<View>(R.id.activation_activate_button).performClick()
-        host.settle()
+        click(host, R.id.activation_activate_button)
         val alert = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(alert.isShowing)
         assertEquals(main.getString(R.string.selrira_error_standard_title), shadowOf(alert).title)
         assertEquals(main.getString(message), shadowOf(alert).message)
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        host.settle()
-        assertTrue(shownFragment(main) is ActivationFragment)
+        click(host, alert.getButton(DialogInterface.BUTTON_POSITIVE))
+        assertTrue(shownFragment(host) is ActivationFragment)
     }
 
     /** A field is marked when the binding gave it the invalid background. */
     private fun isMarked(field: View): Boolean =
         shadowOf(field.background).createdFromResId == R.drawable.edittext_invalid_background
-
-    companion object {
-        const val USER = "M1234567"
-        const val CODE = "12345678"
-        const val PIN = "123456"
-    }
 }

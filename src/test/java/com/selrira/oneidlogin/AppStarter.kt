@@ -32,20 +32,22 @@ class AppStarter {
         SdkInterface.issueActivationCode(USER_ID, ACTIVATION_CODE)
         val host = AppHost()
         val activity = host.launch()
-        // the screen settles: its animations (e.g. the page dots' fade) run out
+        // the screen settles: drawn once, its animations (e.g. the page dots' fade) run out
+        draw(activity.window.decorView)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         println("Started ${host.app.packageName} (${host.app.javaClass.simpleName}) -> ${activity.javaClass.name}")
         println("Activation code issued for user $USER_ID: $ACTIVATION_CODE")
         dump(activity.window.decorView, "  ")
 
-        val decor = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
+        val bitmap = draw(activity.window.decorView)
         val png = File("target", "start-screen.png").absoluteFile
         png.parentFile.mkdirs()
         FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen drawn to $png")
     }
+
+    private fun draw(decor: View): Bitmap =
+        Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
 
     private fun dump(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return

@@ -1,6 +1,7 @@
 package com.selrira.oneidlogin
 
 import android.view.View
+import com.selrira.oneidlogin.UserSteps.shownFragment
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.enum_.SelriraState
 import com.selrira.oneidlogin.fragments.LoginFragment
@@ -24,42 +25,42 @@ class MainScreenTest {
 
     @Test
     fun logoutEndsTheSessionAndShowsTheLoginScreen() {
-        LoginSteps.launchToLogin(host)
-        LoginSteps.firstLogin(host)
-        val main = LoginSteps.shownFragment(host) as MainFragment
+        UserSteps.launchToLogin(host)
+        UserSteps.firstLogin(host)
+        val main = shownFragment(host) as MainFragment
         assertEquals(host.app.getString(R.string.main_fragment_logout_button),
                 (main.requireView().findViewById<View>(R.id.login_button) as android.widget.Button).text.toString())
 
-        LoginSteps.logout(host)
+        UserSteps.logout(host)
 
-        assertTrue(LoginSteps.shownFragment(host) is LoginFragment)
+        assertTrue(shownFragment(host) is LoginFragment)
         assertEquals(SelriraState.LOGIN, (host.activity as MainActivity).selriraManager.selriraState)
     }
 
     @Test
     fun leavingTheAppLogsOut() {
-        LoginSteps.launchToLogin(host)
-        LoginSteps.firstLogin(host)
+        UserSteps.launchToLogin(host)
+        UserSteps.firstLogin(host)
 
         host.leaveAndReturn()
 
-        assertTrue(LoginSteps.shownFragment(host) is LoginFragment)
+        assertTrue(shownFragment(host) is LoginFragment)
         assertEquals(SelriraState.LOGIN, (host.activity as MainActivity).selriraManager.selriraState)
     }
 
     @Test
     fun backDoesNotLeaveTheRootScreenOfAState() {
-        LoginSteps.launchToLogin(host)
-        val login = LoginSteps.shownFragment(host)
+        UserSteps.launchToLogin(host)
+        val login = shownFragment(host)
         host.activity.onBackPressed()
         host.settle()
-        assertSame(login, LoginSteps.shownFragment(host))
+        assertSame(login, shownFragment(host))
 
-        LoginSteps.firstLogin(host)
-        val main = LoginSteps.shownFragment(host) as MainFragment
+        UserSteps.firstLogin(host)
+        val main = shownFragment(host) as MainFragment
         host.activity.onBackPressed()
         host.settle()
         assertFalse(host.activity.isFinishing)
-        assertSame(main, LoginSteps.shownFragment(host))
+        assertSame(main, shownFragment(host))
     }
 }

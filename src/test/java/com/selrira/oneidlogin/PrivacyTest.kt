@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import com.selrira.oneidlogin.UserSteps.shownFragment
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.activities.PrivacyActivity
 import com.selrira.oneidlogin.enum_.SelriraState
@@ -27,8 +28,8 @@ class PrivacyTest {
 
     @Test
     fun privacyAndTermsAcceptedOnceForTheUser() {
-        LoginSteps.launchToLogin(host)
-        LoginSteps.login(host)
+        UserSteps.launchToLogin(host)
+        UserSteps.login(host)
 
         val privacy = host.activity as PrivacyActivity
         val views = privacy.window.decorView.all()
@@ -37,21 +38,21 @@ class PrivacyTest {
         val tabs = views.filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(tabs.containsAll(listOf(host.app.getString(R.string.privacy_activity_privacy_tab),
                 host.app.getString(R.string.privacy_activity_termsOfUse_tab))))
-        LoginSteps.acceptPrivacy(host)
-        LoginSteps.answerAnalytics(true)
-        assertTrue(LoginSteps.shownFragment(host) is MainFragment)
+        UserSteps.acceptPrivacy(host)
+        UserSteps.answerAnalytics(host, true)
+        assertTrue(shownFragment(host) is MainFragment)
 
         // the acceptance is kept for the user: the next login goes straight to the main screen
-        LoginSteps.logout(host)
-        LoginSteps.login(host)
+        UserSteps.logout(host)
+        UserSteps.login(host)
         assertTrue(host.activity is MainActivity)
-        assertTrue(LoginSteps.shownFragment(host) is MainFragment)
+        assertTrue(shownFragment(host) is MainFragment)
     }
 
     @Test
     fun leavingThePrivacyScreenWithoutAcceptingLogsOut() {
-        LoginSteps.launchToLogin(host)
-        LoginSteps.login(host)
+        UserSteps.launchToLogin(host)
+        UserSteps.login(host)
 
         // back does not leave it; leaving the app does, and logs out
         host.activity.onBackPressed()
@@ -59,10 +60,10 @@ class PrivacyTest {
         assertTrue(host.activity is PrivacyActivity)
         host.leaveAndReturn()
 
-        assertTrue(LoginSteps.shownFragment(host) is LoginFragment)
+        assertTrue(shownFragment(host) is LoginFragment)
         assertEquals(SelriraState.LOGIN, (host.activity as MainActivity).selriraManager.selriraState)
         // nothing was stored: the next login asks again
-        LoginSteps.login(host)
+        UserSteps.login(host)
         assertTrue(host.activity is PrivacyActivity)
     }
 

@@ -1,17 +1,14 @@
 package com.selrira.oneidlogin
 
-import android.Manifest
-import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.pm.PackageManager
-import android.hardware.fingerprint.FingerprintManager
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
 import com.google.firebase.messaging.RemoteMessage
 import com.selrira.midapp.ast.api.AstSdk
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
+import com.selrira.oneidlogin.UserSteps.USER
+import com.selrira.oneidlogin.UserSteps.proxy
+import com.selrira.oneidlogin.UserSteps.shownFragment
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.activities.SplashActivity
 import com.selrira.oneidlogin.activities.TransactionActivity
@@ -31,10 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowFingerprintManager
-import java.lang.reflect.Proxy
 
 /**
  * Job 8: a push message for a user who accepted the privacy terms shows a notification; a new token reaches the
@@ -53,9 +46,9 @@ class PushNotificationTest {
 
     @Test
     fun pushShowsNotificationWithActionsAndNewTokenReachesServerAtNextLogin() {
-        logIn(fingerprint = true)
+        UserSteps.logIn(host, fingerprint = false) // a fingerprint reader; its use for login: no
         host.leaveAndReturn()
-        assertTrue(shownFragment() is LoginFragment)
+        assertTrue(shownFragment(host) is LoginFragment)
 
         val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
         service.onNewToken("token-1")
@@ -76,7 +69,8 @@ class PushNotificationTest {
             Triple("Bestätigen", TransactionActivity::class.java.name, true),
             Triple("Ablehnen", TransactionActivity::class.java.name, false)), actions)
 
-        logInAgain()
+        UserSteps.login(host)
+        assertTrue(shownFragment(host) is MainFragment)
         assertEquals("fcm:token-1", SdkInterface.getProperty("KS.pushNotificationToken")?.let { String(it) })
     }
 
@@ -86,7 +80,7 @@ class PushNotificationTest {
      */
     @Test
     fun notificationConditions() {
-        logIn()
+        UserSteps.logIn(host)
         val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(message("while logged in", USER))
         assertTrue(shadowOf(notifications).allNotifications.isEmpty())
@@ -147,66 +141,6 @@ class PushNotificationTest {
         assertFalse(listeners.isEmpty())
     }
 
-    // --- the way in: activation and login through the app's forms, privacy accepted -------------------------
-
-    private fun logIn(fingerprint: Boolean = false) {
-        if (fingerprint) installFingerprintReader()
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        SdkInterface.issueActivationCode(USER, CODE)
-        host.launch()
-        type(R.id.activation_user_id, USER)
-        type(R.id.activation_activation_number, CODE)
-        type(R.id.activation_pin, PIN)
-        type(R.id.activation_password_repeation, PIN)
-        host.activity.findViewById<View>(R.id.activation_activate_button).performClick()
-        host.settle()
-        if (fingerprint) answer(false) // fingerprint for login: no
-        type(R.id.login_pin, PIN)
-        host.activity.findViewById<View>(R.id.login_button).performClick()
-        host.settle()
-        answer(true) // analytics may be sent
-        host.activity.findViewById<View>(R.id.privacy_activity_button).performClick()
-        host.settle()
-        assertTrue(shownFragment() is MainFragment)
-    }
-
-    private fun logInAgain() {
-        type(R.id.login_pin, PIN)
-        host.activity.findViewById<View>(R.id.login_button).performClick()
-        host.settle()
-        assertTrue(shownFragment() is MainFragment)
-    }
-
-    private fun answer(yes: Boolean) {
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
-            .getButton(if (yes) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
-        host.settle()
-    }
-
-    private fun installFingerprintReader() {
-        shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        val fingerprints = Shadow.extract<ShadowFingerprintManager>(host.app.getSystemService(FingerprintManager::class.java))
-        fingerprints.setIsHardwareDetected(true)
-        fingerprints.setDefaultFingerprints(1)
-    }
-
-    private fun type(id: Int, text: String) = host.activity.findViewById<EditText>(id).setText(text)
-
-    private fun shownFragment() =
-        (host.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.main_fragment_container)
-
     private fun message(text: String, userId: String) =
         RemoteMessage(Bundle().apply { putString("message", text); putString("vbNummer", userId) })
-
-    private inline fun <reified T> proxy(crossinline call: (String, Array<Any?>) -> Unit): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            call(method.name, args ?: emptyArray())
-            null
-        } as T
-
-    companion object {
-        const val USER = "M1234567"
-        const val CODE = "12345678"
-        const val PIN = "246810"
-    }
 }

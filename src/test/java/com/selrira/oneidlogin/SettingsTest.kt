@@ -1,21 +1,19 @@
 package com.selrira.oneidlogin
 
 import android.Manifest
-import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.hardware.fingerprint.FingerprintManager
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.Switch
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
+import com.selrira.oneidlogin.UserSteps.PIN
+import com.selrira.oneidlogin.UserSteps.click
+import com.selrira.oneidlogin.UserSteps.shownFragment
+import com.selrira.oneidlogin.UserSteps.type
 import com.selrira.oneidlogin.activities.MainActivity
 import com.selrira.oneidlogin.enum_.SelriraState
 import com.selrira.oneidlogin.enum_.TrackingAction
@@ -37,10 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricPrompt
-import org.robolectric.shadows.ShadowFingerprintManager
 import java.io.File
 
 /** Jobs 10 to 15: the settings menu and the screens it opens. */
@@ -52,7 +48,6 @@ class SettingsTest {
     @Before
     fun setUp() {
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        SdkInterface.issueActivationCode(USER, CODE)
     }
 
     @After
@@ -63,18 +58,18 @@ class SettingsTest {
     @Test
     fun settingsBeforeLoginListTheAlwaysEntriesAndOpenTheirScreens() {
         host.launch()
-        assertTrue(shown() is ActivationFragment)
+        assertTrue(shownFragment(host) is ActivationFragment)
         val activationTitle = toolbarTitle()
         assertEquals(listOf(View.VISIBLE, View.GONE), toolbarIcons())
 
         openSettings()
-        assertTrue(shown() is SettingsFragment)
+        assertTrue(shownFragment(host) is SettingsFragment)
         assertEquals(string(R.string.settings_title), toolbarTitle())
         assertEquals(listOf(View.GONE, View.VISIBLE), toolbarIcons())
         assertEquals(listOf(string(R.string.settings_information_title), string(R.string.settings_imprint_title)), entries())
 
         openEntry(R.string.settings_imprint_title)
-        assertTrue(shown() is WebContentFragment)
+        assertTrue(shownFragment(host) is WebContentFragment)
         assertEquals(string(R.string.settings_imprint_title), toolbarTitle())
         back()
 
@@ -90,28 +85,28 @@ class SettingsTest {
             back()
         }
         openEntry(R.string.selrira_protocol_fragment_title)
-        assertTrue(shown() is SelriraProtocolFragment)
+        assertTrue(shownFragment(host) is SelriraProtocolFragment)
 
-        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
-        assertTrue(shown() is ActivationFragment)
+        click(host, R.id.toolbar_close_settings_button)
+        assertTrue(shownFragment(host) is ActivationFragment)
         assertEquals(activationTitle, toolbarTitle())
         assertEquals(listOf(View.VISIBLE, View.GONE), toolbarIcons())
     }
 
     @Test
     fun loggedInSettingsAddPinFingerprintAndAnalyticsEntries() {
-        logIn()
+        UserSteps.logIn(host)
         openSettings()
         assertEquals(listOf(R.string.settings_pin_title, R.string.settings_information_title, R.string.settings_imprint_title)
                 .map { string(it) }, entries())
         openEntry(R.string.settings_information_title)
         assertEquals(string(R.string.analytics_fragment_title), entries().last())
         assertEquals(5, entries().size)
-        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
-        assertTrue(shown() is MainFragment)
+        click(host, R.id.toolbar_close_settings_button)
+        assertTrue(shownFragment(host) is MainFragment)
 
         // a fingerprint reader adds the fingerprint entry after the PIN entry
-        installFingerprintReader()
+        UserSteps.installFingerprintReader(host)
         openSettings()
         assertEquals(listOf(R.string.settings_pin_title, R.string.settings_fingerprint_title,
                 R.string.settings_information_title, R.string.settings_imprint_title).map { string(it) }, entries())
@@ -121,95 +116,91 @@ class SettingsTest {
 
     @Test
     fun changePinAtTheServerAndForTheFingerprint() {
-        installFingerprintReader()
-        shadowOf(host.app).grantPermissions(Manifest.permission.USE_BIOMETRIC)
-        logIn(fingerprint = true)
+        UserSteps.logIn(host, fingerprint = true)
         openSettings()
         openEntry(R.string.settings_pin_title)
-        assertTrue(shown() is ChangePinFragment)
+        assertTrue(shownFragment(host) is ChangePinFragment)
         assertEquals(string(R.string.change_pin_fragment_title), toolbarTitle())
 
-        type(R.id.change_pin_currentpin, PIN)
-        type(R.id.change_pin_newpin, NEW_PIN)
-        type(R.id.change_pin_newpin_repeation, NEW_PIN)
+        type(host, R.id.change_pin_currentpin, PIN)
+        type(host, R.id.change_pin_newpin, NEW_PIN)
+        type(host, R.id.change_pin_newpin_repeation, NEW_PIN)
         val button = host.activity.findViewById<View>(R.id.activation_activate_button)
         assertTrue(button.isEnabled)
-        click(button)
-        assertTrue(shown() is SettingsFragment)
+        click(host, button)
+        assertTrue(shownFragment(host) is SettingsFragment)
 
         // the fingerprint now gives the new PIN, the only one the server takes
-        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
-        logOut()
+        click(host, R.id.toolbar_close_settings_button)
+        UserSteps.logout(host)
         // the old PIN is refused
-        enterPin(PIN)
-        assertTrue(shown() is LoginFragment)
-        click(fingerprintIcon())
+        UserSteps.login(host, PIN)
+        assertTrue(shownFragment(host) is LoginFragment)
+        click(host, fingerprintIcon())
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         host.settle()
-        assertTrue(shown() is MainFragment)
+        assertTrue(shownFragment(host) is MainFragment)
         assertEquals(SelriraState.CONFIRMATION, main().selriraManager.selriraState)
     }
 
     @Test
     fun changePinFormRules() {
-        logIn()
+        UserSteps.logIn(host)
         openSettings()
         openEntry(R.string.settings_pin_title)
         val button = host.activity.findViewById<View>(R.id.activation_activate_button)
         assertFalse(button.isEnabled)
 
-        type(R.id.change_pin_currentpin, PIN)
-        type(R.id.change_pin_newpin, "12345")
+        type(host, R.id.change_pin_currentpin, PIN)
+        type(host, R.id.change_pin_newpin, "12345")
         assertFalse(button.isEnabled)
         assertEquals(R.drawable.edittext_invalid_background, backgroundOf(R.id.change_pin_newpin))
-        type(R.id.change_pin_newpin, NEW_PIN)
+        type(host, R.id.change_pin_newpin, NEW_PIN)
         assertEquals(R.drawable.edittext_background, backgroundOf(R.id.change_pin_newpin))
-        type(R.id.change_pin_newpin_repeation, "654320")
+        type(host, R.id.change_pin_newpin_repeation, "654320")
         assertFalse(button.isEnabled)
         assertEquals(R.drawable.edittext_invalid_background, backgroundOf(R.id.change_pin_newpin_repeation))
-        type(R.id.change_pin_newpin_repeation, NEW_PIN)
+        type(host, R.id.change_pin_newpin_repeation, NEW_PIN)
         assertTrue(button.isEnabled)
         assertEquals(R.drawable.edittext_background, backgroundOf(R.id.change_pin_newpin_repeation))
-        type(R.id.change_pin_currentpin, "")
+        type(host, R.id.change_pin_currentpin, "")
         assertFalse(button.isEnabled)
     }
 
     @Test
     fun wrongCurrentPinShowsTheTriesLeft() {
-        logIn()
+        UserSteps.logIn(host)
         openSettings()
         openEntry(R.string.settings_pin_title)
-        type(R.id.change_pin_currentpin, "999999")
-        type(R.id.change_pin_newpin, NEW_PIN)
-        type(R.id.change_pin_newpin_repeation, NEW_PIN)
-        click(host.activity.findViewById(R.id.activation_activate_button))
+        type(host, R.id.change_pin_currentpin, "999999")
+        type(host, R.id.change_pin_newpin, NEW_PIN)
+        type(host, R.id.change_pin_newpin_repeation, NEW_PIN)
+        click(host, R.id.activation_activate_button)
 
         assertEquals(string(R.string.selrira_error_pinchange_retrycount_text).replace("{COUNTER}", "2"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
-        assertTrue(shown() is ChangePinFragment)
+        assertTrue(shownFragment(host) is ChangePinFragment)
     }
 
     // Job 12
 
     @Test
     fun fingerprintSwitchShowsAndStoresTheChoice() {
-        installFingerprintReader()
-        shadowOf(host.app).grantPermissions(Manifest.permission.USE_BIOMETRIC)
-        logIn(fingerprint = true)
+        UserSteps.logIn(host, fingerprint = true)
         openSettings()
         openEntry(R.string.settings_fingerprint_title)
-        assertTrue(shown() is SettingsFingerprintFragment)
+        assertTrue(shownFragment(host) is SettingsFingerprintFragment)
         assertTrue(switch().isChecked)
 
-        click(switch())
+        click(host, switch())
         assertFalse(switch().isChecked)
         back()
         openEntry(R.string.settings_fingerprint_title)
         assertFalse(switch().isChecked)
 
         // the login screen no longer offers the fingerprint
-        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
-        logOut()
+        click(host, R.id.toolbar_close_settings_button)
+        UserSteps.logout(host)
         assertFalse(fingerprintIcon().isShown)
     }
 
@@ -217,32 +208,32 @@ class SettingsTest {
 
     @Test
     fun analyticsSwitchStoresTheChoiceAndGatesTheEvents() {
-        logIn(analytics = false)
+        UserSteps.logIn(host, analytics = false)
         openSettings()
         openEntry(R.string.settings_information_title)
         openEntry(R.string.analytics_fragment_title)
-        assertTrue(shown() is AnalyticsFragment)
+        assertTrue(shownFragment(host) is AnalyticsFragment)
         assertFalse(switch().isChecked)
         assertEquals(listOf<String>(), trackedActions())
 
-        click(switch())
+        click(host, switch())
         assertTrue(switch().isChecked)
         back()
         openEntry(R.string.analytics_fragment_title)
         assertTrue(switch().isChecked)
 
         // logout and login are tracked now; with the switch off again, nothing more goes out
-        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
-        logOut()
-        enterPin()
-        assertTrue(shown() is MainFragment)
+        click(host, R.id.toolbar_close_settings_button)
+        UserSteps.logout(host)
+        UserSteps.login(host)
+        assertTrue(shownFragment(host) is MainFragment)
         assertEquals(listOf(TrackingAction.LOGOUT.entry, TrackingAction.LOGIN.entry), trackedActions())
         openSettings()
         openEntry(R.string.settings_information_title)
         openEntry(R.string.analytics_fragment_title)
-        click(switch())
-        click(host.activity.findViewById(R.id.toolbar_close_settings_button))
-        logOut()
+        click(host, switch())
+        click(host, R.id.toolbar_close_settings_button)
+        UserSteps.logout(host)
         assertEquals(2, trackedActions().size)
     }
 
@@ -251,19 +242,19 @@ class SettingsTest {
     @Test
     fun protocolSwitchCreatesAndDeletesTheLogFile() {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        logIn()
+        UserSteps.logIn(host)
         openSettings()
         openEntry(R.string.settings_information_title)
         openEntry(R.string.selrira_protocol_fragment_title)
         assertFalse(switch().isChecked)
 
-        click(switch())
+        click(host, switch())
         assertTrue(switch().isChecked)
         assertTrue(logFile().exists())
         // switching on logs out
         assertEquals(SelriraState.LOGIN, main().selriraManager.selriraState)
 
-        click(switch())
+        click(host, switch())
         assertFalse(switch().isChecked)
         assertFalse(logFile().exists())
         assertEquals(listOf(TrackingAction.ENABLE_ERROR_PROTOCOL.entry, TrackingAction.DISABLE_ERROR_PROTOCOL.entry),
@@ -272,13 +263,13 @@ class SettingsTest {
 
     @Test
     fun protocolSwitchAsksForTheStoragePermission() {
-        logIn()
+        UserSteps.logIn(host)
         openSettings()
         openEntry(R.string.settings_information_title)
         openEntry(R.string.selrira_protocol_fragment_title)
 
         // denied: the switch shows the real state
-        click(switch())
+        click(host, switch())
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 shadowOf(host.activity).lastRequestedPermission.requestedPermissions.toList())
         host.answerPermissionRequest(false)
@@ -286,10 +277,10 @@ class SettingsTest {
         assertFalse(logFile().exists())
 
         // granted: back on the screen, the wanted state is applied
-        click(switch())
+        click(host, switch())
         host.answerPermissionRequest(true)
         host.leaveAndReturn()
-        assertTrue(shown() is SelriraProtocolFragment)
+        assertTrue(shownFragment(host) is SelriraProtocolFragment)
         assertTrue(switch().isChecked)
         assertTrue(logFile().exists())
     }
@@ -344,56 +335,13 @@ class SettingsTest {
         assertEquals("https://www.example.com/kontakt", browser.dataString)
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertEquals(listOf("support@example.com"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
-        assertTrue(shown() is WebContentFragment)
-    }
-
-    // The way in (the activation, login and privacy screens are tested elsewhere)
-
-    /** Activates the device for [USER], logs in and accepts the privacy terms. */
-    private fun logIn(fingerprint: Boolean = false, analytics: Boolean = true) {
-        host.launch()
-        type(R.id.activation_user_id, USER)
-        type(R.id.activation_activation_number, CODE)
-        type(R.id.activation_pin, PIN)
-        type(R.id.activation_password_repeation, PIN)
-        click(host.activity.findViewById(R.id.activation_activate_button))
-        if (fingerprint) answer(true)
-        enterPin()
-        answer(analytics)
-        click(host.activity.findViewById(R.id.privacy_activity_button))
-        assertTrue(shown() is MainFragment)
-    }
-
-    private fun enterPin(pin: String = PIN) {
-        assertTrue(shown() is LoginFragment)
-        type(R.id.login_pin, pin)
-        click(host.activity.findViewById(R.id.login_button))
-    }
-
-    private fun logOut() {
-        click(host.activity.findViewById(R.id.login_button))
-        assertTrue(shown() is LoginFragment)
-    }
-
-    private fun answer(yes: Boolean) {
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        dialog.getButton(if (yes) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
-        host.settle()
+        assertTrue(shownFragment(host) is WebContentFragment)
     }
 
     /** The tracked actions that reached the analytics service. */
     private fun trackedActions() = FirebaseAnalytics.getInstance(host.app).loggedEvents.map { it.params!!.keySet().single() }
 
-    private fun installFingerprintReader() {
-        shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        val fingerprints = Shadow.extract<ShadowFingerprintManager>(host.app.getSystemService(FingerprintManager::class.java))
-        fingerprints.setIsHardwareDetected(true)
-        fingerprints.setDefaultFingerprints(1)
-    }
-
     private fun main() = host.activity as MainActivity
-
-    private fun shown(): Fragment? = main().supportFragmentManager.findFragmentById(R.id.main_fragment_container)
 
     private fun string(id: Int) = host.app.getString(id)
 
@@ -402,31 +350,21 @@ class SettingsTest {
     private fun toolbarIcons() = listOf(R.id.toolbar_settings_button, R.id.toolbar_close_settings_button)
             .map { host.activity.findViewById<View>(it).visibility }
 
-    private fun openSettings() = click(host.activity.findViewById(R.id.toolbar_settings_button))
+    private fun openSettings() = click(host, R.id.toolbar_settings_button)
 
     private fun back() {
         host.activity.onBackPressed()
         host.settle()
     }
 
-    private fun click(view: View) {
-        view.performClick()
-        host.settle()
-    }
-
-    private fun type(id: Int, text: String) {
-        host.activity.findViewById<EditText>(id).setText(text)
-        host.settle()
-    }
-
     /** The titles the settings list shows, row by row. */
     private fun entries(): List<String> {
-        val list = shown()!!.requireView().findViewById<ListView>(R.id.settings_listview)
+        val list = shownFragment(host)!!.requireView().findViewById<ListView>(R.id.settings_listview)
         return (0 until list.adapter.count).map { row(list, it).texts().single() }
     }
 
     private fun openEntry(title: Int) {
-        val list = shown()!!.requireView().findViewById<ListView>(R.id.settings_listview)
+        val list = shownFragment(host)!!.requireView().findViewById<ListView>(R.id.settings_listview)
         val position = entries().indexOf(string(title))
         assertTrue("no entry ${string(title)}", position >= 0)
         list.performItemClick(row(list, position), position, list.adapter.getItemId(position))
@@ -441,7 +379,7 @@ class SettingsTest {
         else -> listOf()
     }
 
-    private fun switch(): Switch = findIn(shown()!!.requireView())!!
+    private fun switch(): Switch = findIn(shownFragment(host)!!.requireView())!!
 
     private fun findIn(view: View): Switch? = when (view) {
         is Switch -> view
@@ -449,9 +387,9 @@ class SettingsTest {
         else -> null
     }
 
-    private fun webView(): WebView = shown()!!.requireView().findViewById(R.id.webcontent_webview)
+    private fun webView(): WebView = shownFragment(host)!!.requireView().findViewById(R.id.webcontent_webview)
 
-    private fun fingerprintIcon(): View = (shown()!!.requireView() as ViewGroup).let { root ->
+    private fun fingerprintIcon(): View = (shownFragment(host)!!.requireView() as ViewGroup).let { root ->
         (0 until root.childCount).map(root::getChildAt).single { it.contentDescription == string(R.string.fingerprint_description) }
     }
 
@@ -460,9 +398,6 @@ class SettingsTest {
     private fun logFile() = File(Environment.getExternalStorageDirectory(), "astSdkLogging.enable")
 
     companion object {
-        const val USER = "M7654321"
-        const val CODE = "87654321"
-        const val PIN = "135790"
         const val NEW_PIN = "246801"
     }
 }

@@ -1,23 +1,17 @@
 package com.selrira.oneidlogin
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.NotificationManager
-import android.content.pm.PackageManager
 import android.hardware.biometrics.BiometricPrompt
-import android.hardware.fingerprint.FingerprintManager
 import android.os.Bundle
-import android.view.View
-import android.widget.EditText
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.RemoteMessage
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
-import com.selrira.oneidlogin.activities.MainActivity
+import com.selrira.oneidlogin.UserSteps.USER
+import com.selrira.oneidlogin.UserSteps.shownFragment
 import com.selrira.oneidlogin.activities.TransactionActivity
 import com.selrira.oneidlogin.enum_.SelriraState
 import com.selrira.oneidlogin.fragments.LoginFragment
-import com.selrira.oneidlogin.fragments.MainFragment
 import com.selrira.oneidlogin.services.push.FirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricPrompt
-import org.robolectric.shadows.ShadowFingerprintManager
 
 /**
  * Job 9: a notification action confirms the waiting transaction with the fingerprint, without opening the app.
@@ -81,10 +72,9 @@ class TransactionActivityTest {
      * waits at the server, its push arrives and the user taps the notification's accept or deny action.
      */
     private fun tapNotificationAction(confirm: Boolean): Activity {
-        installFingerprintReader()
-        logIn()
+        UserSteps.logIn(host, fingerprint = true)
         host.leaveAndReturn()
-        assertTrue(shownFragment() is LoginFragment)
+        assertTrue(shownFragment(host) is LoginFragment)
         SdkInterface.queueTransaction(USER, "Payment of 10 EUR", 60)
         val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply {
@@ -95,51 +85,5 @@ class TransactionActivityTest {
         action.actionIntent.send()
         host.settle()
         return host.activity
-    }
-
-    // --- the way in: activation and login through the app's forms, privacy accepted -------------------------
-
-    private fun logIn() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.USE_BIOMETRIC)
-        SdkInterface.issueActivationCode(USER, CODE)
-        host.launch()
-        type(R.id.activation_user_id, USER)
-        type(R.id.activation_activation_number, CODE)
-        type(R.id.activation_pin, PIN)
-        type(R.id.activation_password_repeation, PIN)
-        host.activity.findViewById<View>(R.id.activation_activate_button).performClick()
-        host.settle()
-        answer(true) // fingerprint for login: yes
-        type(R.id.login_pin, PIN)
-        host.activity.findViewById<View>(R.id.login_button).performClick()
-        host.settle()
-        answer(true) // analytics may be sent
-        host.activity.findViewById<View>(R.id.privacy_activity_button).performClick()
-        host.settle()
-        assertTrue(shownFragment() is MainFragment)
-    }
-
-    private fun answer(yes: Boolean) {
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog)
-            .getButton(if (yes) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
-        host.settle()
-    }
-
-    private fun installFingerprintReader() {
-        shadowOf(host.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
-        val fingerprints = Shadow.extract<ShadowFingerprintManager>(host.app.getSystemService(FingerprintManager::class.java))
-        fingerprints.setIsHardwareDetected(true)
-        fingerprints.setDefaultFingerprints(1)
-    }
-
-    private fun type(id: Int, text: String) = host.activity.findViewById<EditText>(id).setText(text)
-
-    private fun shownFragment() =
-        (host.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.main_fragment_container)
-
-    companion object {
-        const val USER = "M1234567"
-        const val CODE = "12345678"
-        const val PIN = "246810"
     }
 }

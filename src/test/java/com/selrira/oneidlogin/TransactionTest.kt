@@ -1,20 +1,18 @@
 package com.selrira.oneidlogin
 
-import android.Manifest
-import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selrira.midapp.ast.api.AstSdk
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface
-import com.selrira.oneidlogin.activities.MainActivity
+import com.selrira.oneidlogin.UserSteps.USER
+import com.selrira.oneidlogin.UserSteps.proxy
+import com.selrira.oneidlogin.UserSteps.shownFragment
 import com.selrira.oneidlogin.fragments.MainFragment
 import com.selrira.oneidlogin.fragments.TransactionFragment
 import com.selrira.oneidlogin.interfaces.selrira.IEventService
@@ -29,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -46,11 +42,11 @@ class TransactionTest {
 
     @Test
     fun waitingTransactionIsShownConfirmedAndClosed() {
-        logIn()
+        UserSteps.logIn(host)
         SdkInterface.queueTransaction(USER, "<p>Login at <b>portal</b></p>", 60)
         host.settle()
 
-        assertTrue(shownFragment() is TransactionFragment)
+        assertTrue(shownFragment(host) is TransactionFragment)
         assertEquals("Login at portal", transactionText().trim())
         assertTrue(countdown(), countdown().matches(Regex("Noch 5[78] Sekunden gültig")))
         val acceptIcon = host.activity.findViewById<View>(R.id.transaction_accept_icon)
@@ -59,7 +55,7 @@ class TransactionTest {
         assertEquals(0f, acceptIcon.alpha)
 
         confirmButton.performClick()
-        runUntil { acceptIcon.alpha == 1f && shownFragment() is MainFragment }
+        runUntil { acceptIcon.alpha == 1f && shownFragment(host) is MainFragment }
 
         assertEquals(0f, confirmButton.alpha)
         assertEquals(0f, denyIcon.alpha)
@@ -70,7 +66,7 @@ class TransactionTest {
 
     @Test
     fun transactionScreenClosesWhenTheCountdownEnds() {
-        logIn()
+        UserSteps.logIn(host)
         SdkInterface.queueTransaction(USER, "Payment of 10 EUR", 30)
         host.settle()
         // one second short of the server's 30 s, less the time the screen took to open
@@ -81,7 +77,7 @@ class TransactionTest {
         assertEquals("Noch ${secondsLeft - 20} Sekunden gültig", countdown())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         host.settle()
-        assertTrue(shownFragment() is MainFragment)
+        assertTrue(shownFragment(host) is MainFragment)
     }
 
     /**
@@ -139,33 +135,6 @@ class TransactionTest {
         assertEquals(1, received.size)
     }
 
-    // --- the way in: activation and login through the app's forms, privacy accepted -------------------------
-
-    private fun logIn() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        SdkInterface.issueActivationCode(USER, CODE)
-        host.launch()
-        type(R.id.activation_user_id, USER)
-        type(R.id.activation_activation_number, CODE)
-        type(R.id.activation_pin, PIN)
-        type(R.id.activation_password_repeation, PIN)
-        host.activity.findViewById<View>(R.id.activation_activate_button).performClick()
-        host.settle()
-        type(R.id.login_pin, PIN)
-        host.activity.findViewById<View>(R.id.login_button).performClick()
-        host.settle()
-        // analytics may be sent: yes
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        host.activity.findViewById<View>(R.id.privacy_activity_button).performClick()
-        host.settle()
-        assertTrue(shownFragment() is MainFragment)
-    }
-
-    private fun type(id: Int, text: String) = host.activity.findViewById<EditText>(id).setText(text)
-
-    private fun shownFragment(): Fragment? =
-        (host.activity as MainActivity).supportFragmentManager.findFragmentById(R.id.main_fragment_container)
-
     /** The countdown line of the transaction screen. */
     private fun countdown(): String = host.activity.findViewById<TextView>(R.id.textView).text.toString()
 
@@ -185,17 +154,5 @@ class TransactionTest {
             val decor = host.activity.window.decorView
             decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
         }
-    }
-
-    private inline fun <reified T> proxy(crossinline call: (String, Array<Any?>) -> Unit): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            call(method.name, args ?: emptyArray())
-            null
-        } as T
-
-    companion object {
-        const val USER = "M1234567"
-        const val CODE = "12345678"
-        const val PIN = "246810"
     }
 }
