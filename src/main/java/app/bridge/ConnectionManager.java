@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.TrustManager;
@@ -91,21 +90,11 @@ public class ConnectionManager {
      * @throws SdkException if the app's value is not a list of strings
      */
     public List<String> getWhitelist() {
-        Object value = callback.getAppConfigParameter(AstConfigParameter.WHITELIST);
-        if (value == null) {
-            return null;
-        }
-        if (!(value instanceof List)) {
+        try {
+            return new ConfigReader(callback).readList(AstConfigParameter.WHITELIST);
+        } catch (SdkException e) {
             throw new SdkException(ComponentType.ROUTER, ErrorDetail.PARAM_INVALID_WHITELIST_TYPE.code);
         }
-        List<String> whitelist = new ArrayList<String>();
-        for (Object entry : (List<?>) value) {
-            if (!(entry instanceof String)) {
-                throw new SdkException(ComponentType.ROUTER, ErrorDetail.PARAM_INVALID_WHITELIST_TYPE.code);
-            }
-            whitelist.add((String) entry);
-        }
-        return whitelist;
     }
 
     /**

@@ -22,7 +22,6 @@ public class WhitelistWebViewClient extends WebViewClient {
 
     private final WebViewController controller;
     private final List<Pattern> whitelist;
-    private AstWebViewListener listener;
     private String overrideHtml;
 
     /**
@@ -34,8 +33,10 @@ public class WhitelistWebViewClient extends WebViewClient {
         this.whitelist = WhitelistDownloader.compile(whitelistPatterns);
     }
 
+    /**
+     * AstWebViewListener has no callbacks for this client to make, so there is nothing to keep.
+     */
     public void setListener(AstWebViewListener listener) {
-        this.listener = listener;
     }
 
     /**

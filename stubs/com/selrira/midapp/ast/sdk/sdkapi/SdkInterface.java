@@ -162,18 +162,8 @@ public class SdkInterface {
     private static boolean suspended;
     private static final List<Runnable> held = new ArrayList<>();
 
-    // What the Java side registered with the library.
-    private static volatile Object[][] eventHandlers;
+    /** The cleaners the Java side registered (SdkInit.getCleanerClasses). */
     private static volatile Object[][] cleanerClasses;
-    private static volatile Object[][] keystorageHandlers;
-    private static volatile Object[][] messagingHandlers;
-    private static volatile Object[][] offlineFunctionsHandlers;
-    private static volatile Object[][] updateHandlers;
-    private static volatile Object nativeUpdate;
-    private static volatile Object btDevice;
-    private static volatile Context context;
-    private static volatile AssetManager assets;
-    private static volatile Intent relaunchIntent;
 
     public SdkInterface() {
     }
@@ -191,10 +181,6 @@ public class SdkInterface {
         if (handlerClasses == null || _context == null) {
             return AstStatus.INVALID_PARAMETER.getKey();
         }
-        eventHandlers = handlerClasses;
-        context = _context;
-        assets = _assets;
-        relaunchIntent = _relaunchIntent;
         return AstStatus.OK.getKey();
     }
 
@@ -724,8 +710,8 @@ public class SdkInterface {
     // Hardware readers
     // ---------------------------------------------------------------------------------------------------------
 
+    /** The readers are the stand-in list below; the Java side's device object carries nothing it needs. */
     public void setBtDevice(Object device) {
-        btDevice = device;
     }
 
     public void doDetectHwDevices() {
@@ -767,30 +753,25 @@ public class SdkInterface {
 
     /** No native call sets a keystorage password, so opening the keystorage finds none set. */
     public void registerKeystorage(Object[][] handlers) {
-        keystorageHandlers = handlers;
         post(KeystorageCallbacks.PasswordNotSetHandler::dispatchPasswordIsNotSet);
     }
 
     public void doRegisterMessaging(Object[][] handlers) {
-        messagingHandlers = handlers;
         AstStatus status = handlers != null ? AstStatus.OK : AstStatus.INVALID_PARAMETER;
         post(() -> EventDispatcher.RegisterMessagingEndHandler.notifyRegisterMessagingEnd(status.getKey()));
     }
 
     public void doRegisterOfflineFunctions(Object[][] handlers) {
-        offlineFunctionsHandlers = handlers;
         AstStatus status = handlers != null ? AstStatus.OK : AstStatus.INVALID_PARAMETER;
         post(() -> EventDispatcher.RegisterOfflineFunctionsEndHandler.notifyRegisterOfflineFunctionsEnd(
                 status.getKey()));
     }
 
     /**
-     * Kept for update announcements; the stand-in server offers no newer app version, so UpdateBridge is never
-     * told of one.
+     * Nothing to answer: the stand-in server offers no newer app version, so UpdateBridge is never told of
+     * one.
      */
     public void registerUpdate(Object[][] handlers, Object update) {
-        updateHandlers = handlers;
-        nativeUpdate = update;
     }
 
     // ---------------------------------------------------------------------------------------------------------
@@ -945,17 +926,7 @@ public class SdkInterface {
             suspended = false;
             held.clear();
             serverReachable = true;
-            eventHandlers = null;
             cleanerClasses = null;
-            keystorageHandlers = null;
-            messagingHandlers = null;
-            offlineFunctionsHandlers = null;
-            updateHandlers = null;
-            nativeUpdate = null;
-            btDevice = null;
-            context = null;
-            assets = null;
-            relaunchIntent = null;
             return null;
         });
     }
