@@ -19,11 +19,15 @@ public abstract class DataBinderMapper {
     /** The binding for a layout with several root views (a merge layout), or null. */
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
 
-    /** The layout id for a root tag "layout/<name>_0", or 0. */
-    public abstract int getLayoutId(String tag);
+    /** The layout id for a root tag "layout/<name>_0", or 0. Generated mappers answer it; nothing here asks. */
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 
-    /** The BR name of an id, or null. */
-    public abstract String convertBrIdToString(int id);
+    /** The BR name of an id, or null. Generated mappers answer it; nothing here asks. */
+    public String convertBrIdToString(int id) {
+        return null;
+    }
 
     /** The mappers of the modules this one depends on. */
     public List<DataBinderMapper> collectDependencies() {
