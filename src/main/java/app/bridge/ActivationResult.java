@@ -70,10 +70,11 @@ public final class ActivationResult implements AnonymousActivationResult {
         if (!(obj instanceof ActivationResult)) {
             return false;
         }
-        if (super.equals(obj)) {
-            if (userName != null) {
-                return (userName.equals(((ActivationResult) obj).userName));
-            }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        if (userName != null) {
+            return (userName.equals(((ActivationResult) obj).userName));
         }
         return (((ActivationResult) obj).userName == null);
     }

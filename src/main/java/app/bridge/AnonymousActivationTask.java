@@ -75,8 +75,9 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
     }
 
     /**
-     * Returns null on every failure path, and run() stops on null. Most failure paths have already
-     * reported their error through resultHandler before returning.
+     * Returns null on every failure path, and run() stops on null. Every failure path has already
+     * reported its error through resultHandler before returning, except a failure while the
+     * transfer status is evaluated, which is thrown for run() to report.
      */
     private Credentials requestCredentials() {
         if (this.config == null) {
@@ -133,6 +134,8 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
                 } else {
                     if (astResponse.getStatus() == null) {
                         AppLogger.LOG.forTag(logTag).code(10340).log();
+                        resultHandler.setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
+                                ActivationErrorCode.ANONYMOUS_ACTIVATION_AST_CHANNEL_STATE_NOT_OK.code);
                         return null;
                     }
                     // The error code is the base code plus the status ordinal. For example,
@@ -147,6 +150,8 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             }
         } catch (final Exception ex) {
             AppLogger.LOG.forTag(logTag).code(10342).cause(ex).log();
+            // run() reports it; the body of a failed transfer is not read
+            throw ex;
         }
 
         final JSONObject jsonObj;

@@ -30,7 +30,7 @@ public class KeystorageCallbacks {
         if (sdk.nb_15() != -1) {
             return;
         }
-        String[] values = sdk.nb_12(0L);
+        Object[] values = sdk.nb_12(0L);
 
         PasswordNotSetHandler.dispatchPasswordIsNotSet();
         OpenKeystorageHandler.dispatchOpenKeystorageEnd((Integer)(Object)values[0],(Integer)(Object)values[1],(Integer)(Object)values[2]);

@@ -30,7 +30,7 @@ public class MessagingCallbacks {
         if (sdk.nb_15() != -1) {
             return;
         }
-        String[] values = sdk.nb_12(0L);
+        Object[] values = sdk.nb_12(0L);
 
         CreateIdentityHandler.dispatchCreateIdentityEnd((Integer)(Object)values[0],(byte[]) (Object)values[1],(byte[]) (Object)values[2]);
         ExportIdentityHandler.dispatchExportIdentityEnd((Integer)(Object)values[0],(byte[]) (Object)values[1]);

@@ -17,8 +17,8 @@ import java.util.List;
 public class UpdateBridge {
     private static  final String logTag = AppLogger.tagFor(UpdateBridge.class);
     /**
-     * null means nothing is pending; a non-null value is either an empty placeholder or a received
-     * notice waiting for its partner call.
+     * null means nothing is pending; a non-null value is either an empty placeholder (device type
+     * null) or a received notice waiting for its partner call.
      */
     static UpdateInfo midentityUpdate;
     static UpdateInfo otherUpdate;
@@ -46,8 +46,8 @@ public class UpdateBridge {
     }
 
     /**
-     * First call for a device kind stores an empty placeholder; the second call delivers what is
-     * stored and resets the slot to null.
+     * Delivers a notice stored for the device kind and resets the slot to null; otherwise stores an
+     * empty placeholder that the update information fills in.
      */
     public static void handleUpdateDevice(AstDeviceType deviceType) {
             AppLogger.LOG.tag(logTag)
@@ -57,15 +57,13 @@ public class UpdateBridge {
 
             // Every device type other than MIDENTITY shares the otherUpdate slot.
             if (deviceType == AstDeviceType.MIDENTITY) {
-                if (midentityUpdate != null) {
-                    // If the placeholder came from an earlier call of this method and was never
-                    // filled in, it is delivered with null fields and version 0.
+                if (midentityUpdate != null && midentityUpdate.deviceType != null) {
                     notifyUpdate(midentityUpdate);
                     midentityUpdate = null;
                 } else
                     midentityUpdate = new UpdateInfo();
             } else {
-                if (otherUpdate != null) {
+                if (otherUpdate != null && otherUpdate.deviceType != null) {
                     notifyUpdate(otherUpdate);
                     otherUpdate = null;
                 } else
@@ -152,9 +150,9 @@ public class UpdateBridge {
                         .arg(devType)
                         .log();
                 // The pairing mirrors handleUpdateDevice: fill and deliver a waiting placeholder,
-                // or store the data until the device call arrives.
+                // or store the data (replacing an older notice) until the device call arrives.
                 if (devType == AstDeviceType.MIDENTITY) {
-                    if (midentityUpdate != null) {
+                    if (midentityUpdate != null && midentityUpdate.deviceType == null) {
                         // The device type is looked up again instead of reusing devType; both
                         // lookups come from the same input.
                         midentityUpdate.assign(AstDeviceType.find(deviceType), AstStatus.find(update_status),
@@ -165,7 +163,7 @@ public class UpdateBridge {
                         midentityUpdate = new UpdateInfo(AstDeviceType.find(deviceType), AstStatus.find(update_status),
                                 AstUpdateType.find(update_type), url, info, launch);
                 } else {
-                    if (otherUpdate != null) {
+                    if (otherUpdate != null && otherUpdate.deviceType == null) {
                         otherUpdate.assign(AstDeviceType.find(deviceType), AstStatus.find(update_status), AstUpdateType.find(update_type),
                                 url, info, launch);
                         notifyUpdate(otherUpdate);

@@ -44,11 +44,10 @@ final class UpdateInfo {
     public final boolean equals(Object object) {
         if (object instanceof UpdateInfo) {
             UpdateInfo u = (UpdateInfo) object;
-            // url and text are compared null-safely, but status, updateType and deviceType must be
-            // non-null on this side or equals throws NullPointerException.
-            if (status.equals(u.status) && (url != null ? url.equals(u.url) : u.url == null) &&
+            // Every field may be null; the enums are compared by identity, url and text null-safely.
+            if (status == u.status && (url != null ? url.equals(u.url) : u.url == null) &&
                     (text != null ? text.equals(u.text) : u.text == null) &&
-                    updateType.equals(u.updateType) && deviceType.equals(u.deviceType) && version == u.version) {
+                    updateType == u.updateType && deviceType == u.deviceType && version == u.version) {
                 return true;
             }
         }
@@ -58,14 +57,13 @@ final class UpdateInfo {
 
     @Override
     public final int hashCode() {
-        // The hash mixes status, url twice, text and version; it throws if status, url or text is
-        // null.
+        // The hash mixes status, url twice, text and version; a null field adds 0.
         int result = 17;
 
-        result = 31 * result + status.hashCode();
-        result = 31 * result + url.hashCode();
-        result = 31 * result + text.hashCode();
-        result = 31 * result + url.hashCode();
+        result = 31 * result + (status != null ? status.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (text != null ? text.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
         result = 31 * result + version;
         return result;
     }

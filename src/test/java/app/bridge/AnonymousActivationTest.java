@@ -2,6 +2,7 @@ package app.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,7 @@ public class AnonymousActivationTest {
     private LocalHttpsServer server;
     private SdkApiImpl sdk;
     private int users;
+    private AnonymousActivationResult last;
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +87,7 @@ public class AnonymousActivationTest {
         sdk.getMacroSdk().doAnonymousActivation(config, results::add);
         AnonymousActivationResult result = results.poll(20, TimeUnit.SECONDS);
         assertNotNull("no result", result);
+        last = result;
         return result;
     }
 
@@ -139,12 +142,14 @@ public class AnonymousActivationTest {
         // a code the back office never issued: the activation itself fails
         assertEquals("INTERNAL_ERROR anonymous activation failed: INTERNAL_ERROR (type 609, code 423)",
                 failure(request -> new LocalHttpsServer.Response(200, "{\"userId\":\"anon-y\",\"activationCode\":\"1\"}")));
+        AnonymousActivationResult named = last;
 
         AnonymousActivationResult unreachable = activate(new AnonymousActivationConfig(
                 new URL("https://127.0.0.1:" + LocalHttpsServer.closedPort() + "/users/new"),
                 new URL(server.url("/users/delete")), "macro", "s3cret".toCharArray()));
         assertEquals(AnonymousActivationStatus.ANONYMOUS_ACTIVATION_NOT_REACHABLE, unreachable.getStatus());
         assertEquals(AstStatus.OK, unreachable.revertActivation()); // nothing was activated
+        assertNotEquals(named, unreachable); // a result equals itself only
 
         server.close(); // the platform's own trust again: a service with the local certificate is not trusted
         server = new LocalHttpsServer();

@@ -10,6 +10,7 @@ import com.selrira.midapp.ast.sdk.sdkapi.ErrorDetail;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkApiImpl;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkCallback;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
+import com.selrira.oneidlogin.injection.module.ServiceModule;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,6 +69,13 @@ public class HardenedDownloadTest {
         assertEquals("file /files/terms.html", read(sdk.getHardenedDownload(new URL(server.url("/files/terms.html")))));
 
         URL other = new URL(server.url("/other/terms.html"));
+        assertNull(sdk.getHardenedDownload(other));
+        assertEquals("onUrlBlocked[" + other + ", WHITE_LIST_ERROR]", events.next("onUrlBlocked"));
+        assertEquals(1, server.requests.size());
+
+        // the app's own whitelist, as its configuration hands it to the SDK, admits its page only
+        events.answer(AstConfigParameter.WHITELIST, new ServiceModule()
+                .provideConfigurationService(RuntimeEnvironment.getApplication()).getConfigurationValue(AstConfigParameter.WHITELIST));
         assertNull(sdk.getHardenedDownload(other));
         assertEquals("onUrlBlocked[" + other + ", WHITE_LIST_ERROR]", events.next("onUrlBlocked"));
         assertEquals(1, server.requests.size());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -63,7 +64,7 @@ public class WebViewTest {
     }
 
     @Test
-    public void aWebViewShowsWhitelistedPagesBlocksOthersAndIsOnePerActivity() {
+    public void aWebViewShowsWhitelistedPagesBlocksOthersAndIsOnePerActivity() throws Exception {
         sdk.init("de", new byte[] {31}, "app");
         Activity activity = activity();
         WebView view = sdk.openWebView(activity, START, events.listener(AstWebViewListener.class));
@@ -87,7 +88,14 @@ public class WebViewTest {
         sdk.closeWebView(activity);
         assertEquals("about:blank", shadow.getLastLoadedUrl());
         assertTrue(shadow.wasClearHistoryCalled());
-        assertNotSame(view, sdk.openWebView(activity, START));
+        WebView reopened = sdk.openWebView(activity, START);
+        assertNotSame(view, reopened);
+        // closed twice from another thread before the UI thread runs either close
+        Thread closer = new Thread(() -> { sdk.closeWebView(activity); sdk.closeWebView(activity); });
+        closer.start();
+        closer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("about:blank", shadowOf(reopened).getLastLoadedUrl());
         sdk.closeWebViews();
         assertTrue(shadowOf(other).wasClearCacheCalled());
         assertFalse(events.has("onReport"));

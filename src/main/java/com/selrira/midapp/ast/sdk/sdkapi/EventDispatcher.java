@@ -1178,12 +1178,9 @@ public class EventDispatcher
                             break;
                         case WHITELIST:
                             List<String> handles = configReader.readList(config);
-                            // toArray reuses the one-element result array when the list fits into
-                            // it and allocates a new array otherwise. Three handles give
-                            // {"a","b","c"} in a new array, and one handle gives {"a"} in the same
-                            // array. An empty list gives {null}, because toArray writes null into
-                            // the first unused slot. A null list throws into the outer catch.
-                            result = handles.toArray(result);
+                            // One string per handle: three handles give {"a","b","c"}, an empty
+                            // list gives an empty array. A null list throws into the outer catch.
+                            result = handles.toArray(new String[0]);
                             break;
                         case BROWSER_ERROR_CODES:
                         case LANGUAGE:

@@ -450,20 +450,22 @@ public class SdkApiImpl implements AstSdk {
 		// native commands that hold lock.
 		synchronized (this) {
 			final SdkApiImpl owner = this;
-			if (this.webViews.get(activity) == null) {
+			final WebViewController controller = this.webViews.get(activity);
+			if (controller == null) {
 				this.webViews.remove(activity);
 				return;
 			}
 			// Clearing the view has to happen on the UI thread. The map entry is removed inside
 			// the runnable, so until the runnable runs a new openWebView for the same activity
-			// still finds and reuses the old controller.
+			// still finds and reuses the old controller. The runnable clears the controller it
+			// was posted for, which a second close or closeWebViews may already have removed.
 			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					owner.webViews.get(activity).loadUrl("about:blank",
+					controller.loadUrl("about:blank",
 							(String) null);
-					owner.webViews.get(activity).clearWebView();
+					controller.clearWebView();
 					owner.webViews.remove(activity);
 				}
 			});
@@ -1481,8 +1483,11 @@ public class SdkApiImpl implements AstSdk {
 						UpdateImpl.createNativeUpdate());
 			}
 			
-			// A new receiver is registered on every successful init; exit unregisters only the
-			// most recent one.
+			// A new receiver is registered on every successful init, in place of the one an
+			// earlier init registered; exit unregisters it.
+			if (this.connectivityReceiver != null) {
+				SdkContextHolder.INSTANCE.getContext().unregisterReceiver(this.connectivityReceiver);
+			}
 			this.connectivityReceiver = new ConnectivityReceiver();
 			IntentFilter intentFilter = new IntentFilter(
 					ConnectivityManager.CONNECTIVITY_ACTION);
