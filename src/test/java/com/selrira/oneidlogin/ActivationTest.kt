@@ -83,6 +83,10 @@ class ActivationTest {
         type(host, repeat, PIN)
         assertFalse(isMarked(repeat))
         assertTrue(button.isEnabled)
+        // a field emptied again counts as empty
+        type(host, pin, "")
+        assertFalse(button.isEnabled)
+        type(host, pin, PIN)
 
         type(host, main.findViewById(R.id.activation_user_id), "")
         assertFalse(button.isEnabled)

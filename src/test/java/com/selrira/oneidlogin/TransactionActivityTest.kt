@@ -67,15 +67,46 @@ class TransactionActivityTest {
         assertNotEquals(SelriraState.CONFIRMATION, (screen as TransactionActivity).selriraManager.selriraState)
     }
 
+    @Test
+    fun refusedLoginClosesTheScreen() {
+        val screen = tapNotificationAction(confirm = true)
+        SdkInterface.setServerReachable(false)
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+
+        assertTrue(screen.isDestroyed)
+        assertEquals(1, shadowOf(notifications).allNotifications.size)
+    }
+
+    /** The user leaves the screen after the login, before the transaction arrived: it answers no later one. */
+    @Test
+    fun leftScreenLeavesLaterTransactionsAlone() {
+        val screen = tapNotificationAction(confirm = false, waiting = false)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        host.settle()
+        screen.onBackPressed()
+        host.settle()
+        assertTrue(screen.isDestroyed)
+        val eventsBefore = FirebaseAnalytics.getInstance(host.app).loggedEvents.size
+
+        SdkInterface.queueTransaction(USER, "Payment of 10 EUR", 60)
+        host.settle()
+
+        assertEquals(eventsBefore, FirebaseAnalytics.getInstance(host.app).loggedEvents.size)
+        assertEquals(SelriraState.CONFIRMATION, (screen as TransactionActivity).selriraManager.selriraState)
+    }
+
     /**
      * The user logged in once (PIN saved for the fingerprint, privacy accepted) and left the app; a transaction
-     * waits at the server, its push arrives and the user taps the notification's accept or deny action.
+     * waits at the server (unless [waiting] is false), its push arrives and the user taps the notification's
+     * accept or deny action.
      */
-    private fun tapNotificationAction(confirm: Boolean): Activity {
+    private fun tapNotificationAction(confirm: Boolean, waiting: Boolean = true): Activity {
         UserSteps.logIn(host, fingerprint = true)
         host.leaveAndReturn()
         assertTrue(shownFragment(host) is LoginFragment)
-        SdkInterface.queueTransaction(USER, "Payment of 10 EUR", 60)
+        if (waiting) SdkInterface.queueTransaction(USER, "Payment of 10 EUR", 60)
         val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("message", "Payment of 10 EUR")

@@ -186,6 +186,12 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         showFragmentForState()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        selriraManager.removeTransactionListener(this)
+        selriraManager.removeSelriraStateListener(this)
+    }
+
     override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
         // Pausing for the storage permission request must not log the user out
         if (permission == "android.permission.WRITE_EXTERNAL_STORAGE") {
@@ -193,7 +199,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
             // onResume skip the logout for that round trip.
             isCheckingStoragePermission = true
         }
-        return true
+        return super.shouldShowRequestPermissionRationale(permission)
     }
 
     // Selrira State Listener

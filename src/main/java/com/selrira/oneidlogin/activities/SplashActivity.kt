@@ -42,13 +42,14 @@ class SplashActivity : InjectableActivity() {
         Log.d("SplashActivity","onResume: selriraState "+selriraManager.selriraState)
 
         // Only the INITIALIZATION state runs setup; every other state goes straight to the main
-        // screen, and this check runs again on each resume.
+        // screen, which takes this screen's place, and this check runs again on each resume.
         if(selriraManager.selriraState == SelriraState.INITIALIZATION){
             initSelrira()
         } else {
             runOnUiThread(object:Runnable{
                 override fun run() {
                     startActivity(Intent(applicationContext,MainActivity::class.java))
+                    finish()
                 }
             })
         }
@@ -80,6 +81,7 @@ class SplashActivity : InjectableActivity() {
                     runOnUiThread(object:Runnable{
                         override fun run() {
                             startActivity(Intent(applicationContext,MainActivity::class.java))
+                            finish()
                         }
                     })
                 }

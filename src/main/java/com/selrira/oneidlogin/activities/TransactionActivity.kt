@@ -29,6 +29,9 @@ class TransactionActivity : InjectableActivity() {
 
     private lateinit var transactionLoader: View
 
+    /** Registered with the manager once the login succeeded; removed when this screen is destroyed. */
+    private var transactionListener: ITransactionListener? = null
+
     override fun injectActivity(component: AppComponent) {
         component.inject(this)
     }
@@ -124,9 +127,14 @@ class TransactionActivity : InjectableActivity() {
                         // closes the screen.
                         selriraManager.logout()
                     }
-                })
+                }.also { transactionListener = it })
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        transactionListener?.let { selriraManager.removeTransactionListener(it) }
     }
 
     private fun showLoader() {

@@ -113,8 +113,6 @@ class ActivationFragment : BaseFragment() {
         @get:Bindable
         var activationNumber: String = ""
             set(value) {
-                // Empty values are ignored, so closeView cannot clear this field.
-                if (value.isEmpty()) return
                 field = value
                 notifyPropertyChanged(24)
                 notifyPropertyChanged(16)
@@ -124,7 +122,6 @@ class ActivationFragment : BaseFragment() {
         @get:Bindable
         var securityPin: String = ""
             set(value) {
-                if (value.isEmpty()) return
                 field = value
                 // A new PIN re-triggers both the PIN field binding and the PIN validity binding.
                 notifyPropertyChanged(8)
@@ -135,7 +132,6 @@ class ActivationFragment : BaseFragment() {
         @get:Bindable
         var securityPinRepeation: String = ""
             set(value) {
-                if (value.isEmpty()) return
                 field = value
                 // The repeated PIN refreshes its own field (1), the validity binding (14) and id 5.
                 notifyPropertyChanged(1)
@@ -224,7 +220,6 @@ class ActivationFragment : BaseFragment() {
         }
 
         fun closeView() {
-            // The setters skip empty strings, so only userId is actually cleared.
             userId = ""
             activationNumber = ""
             securityPin = ""

@@ -1,8 +1,8 @@
 package com.selrira.oneidlogin.fragments
 
 /**
- * Result of a login started by a fingerprint: SelriraManager calls it only when the login
- * succeeded, and the login screen then gives way as after a login with the PIN.
+ * Result of a login started by a fingerprint: SelriraManager calls it with the login's result, and
+ * after a success the login screen gives way as after a login with the PIN.
  */
 internal class LoginFingerprintLoginCallback(private val cancellationSignal: LoginFingerprintCancellationSignal) : (Boolean) -> Unit {
 

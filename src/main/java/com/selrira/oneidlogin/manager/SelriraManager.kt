@@ -126,6 +126,8 @@ class SelriraManager(
                     if (!transactionService.hasActiveTransaction()) {
                         updateFirebaseToken()
                     }
+                } else {
+                    callback(false)
                 }
                 MessageDialogHelper.dismissLoader()
             })

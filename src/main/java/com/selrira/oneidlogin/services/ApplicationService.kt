@@ -142,17 +142,16 @@ class ApplicationService(
             return
         } else if (!hasPermission && value) {
             val activity = Application.currentActivity ?: return
-            val shouldShowRequestPermissionRationale =
-                ActivityCompat.shouldShowRequestPermissionRationale(
+            // Asked before the request so that the activity knows the permission dialog is coming;
+            // the request does not depend on the answer, which is false before a first request.
+            ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-            if (shouldShowRequestPermissionRationale) {
-                ActivityCompat.requestPermissions(
+            ActivityCompat.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     BaseActivity.WRITE_EXTERNAL_STORAGE_PERMISSION_TOKEN)
-            }
             return
         } else {
             val file = File(SELRIRA_LOG_FILE_PATH)

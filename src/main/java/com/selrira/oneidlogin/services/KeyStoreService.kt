@@ -114,8 +114,9 @@ class KeyStoreService : IKeyStoreService {
                 )
             }
         } catch (e: UnrecoverableKeyException) {
-            // key cannot be read: delete it and try again
+            // key cannot be read: delete it, create a new one and try again
             keyStore!!.deleteEntry(PIN_KEY_ALIAS)
+            setupKeyStore()
             return getPinCipher(opMode)
         }
         return cipher

@@ -270,7 +270,7 @@ class SecurityService(
         //dialog should not be cancelable
         builder.setCancelable(false)
         //define cancel button for dialog
-        builder.setNegativeButton(context.getString(R.string.login_touch_id_negativebutton)) { _, _ -> callback(false, null) }
+        builder.setNegativeButton(context.getString(R.string.login_touch_id_negativebutton)) { _, _ -> cancellationSignal.cancel(); callback(false, null) }
         //create dialog to be able to manipulate it inside the authentication callbacks
         val dialog = builder.create()
 

@@ -97,8 +97,9 @@ class ChangePinFragment : BaseFragment(), ISettingsFragment {
             // values.
             selriraManager.changePin(currentSecurityPin, newSecurityPin) { pinChanged: Boolean ->
                 if (pinChanged) {
-                    // Throws if the fragment is no longer attached when the callback runs.
-                    changePinFragment.fragmentManager!!.popBackStack()
+                    // Once the fragment is detached (left, or dropped when the app was left),
+                    // fragmentManager is null and nothing is popped.
+                    changePinFragment.fragmentManager?.popBackStack()
                 }
             }
         }

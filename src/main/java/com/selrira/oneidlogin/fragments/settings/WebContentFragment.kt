@@ -93,8 +93,9 @@ class WebContentFragment: BaseFragment(), ISettingsFragment {
         if (contentUrl != null && contentUrl.isNotEmpty()) {
             mWebView.loadUrl(contentUrl)
         } else if (contentData != null && contentData.isNotEmpty()) {
-            // loadData takes the html string itself, so contentData must be markup, not a url.
-            mWebView.loadData(contentData, "text/html; charset=UTF-8", "UTF-8")
+            // The html string itself is loaded as it is (a # or % in it stays), so contentData must be
+            // markup, not a url.
+            mWebView.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null)
         }
 
         return root

@@ -37,7 +37,7 @@ class ConfigurationService constructor(private val selriraConfiguration: Documen
             AstConfigParameter.USE_DEVICE_NAME_HARDWARE ->
                 false
             AstConfigParameter.WHITELIST ->
-                arrayListOf("https://www.google.de/", ".*")
+                arrayListOf("https://www.google.de/")
             else -> ""
 
         }
