@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 8: a push message for a user who accepted the privacy terms shows a notification; a new token reaches the
+ * A push message for a user who accepted the privacy terms shows a notification; a new token reaches the
  * server after the next login.
  */
 @RunWith(RobolectricTestRunner::class)

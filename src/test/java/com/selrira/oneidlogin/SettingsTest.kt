@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowBiometricPrompt
 import java.io.File
 
-/** Jobs 10 to 15: the settings menu and the screens it opens. */
+/** The settings menu and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -53,7 +53,7 @@ class SettingsTest {
     @After
     fun tearDown() = host.close()
 
-    // Job 10
+    // The settings menu
 
     @Test
     fun settingsBeforeLoginListTheAlwaysEntriesAndOpenTheirScreens() {
@@ -112,7 +112,7 @@ class SettingsTest {
                 R.string.settings_information_title, R.string.settings_imprint_title).map { string(it) }, entries())
     }
 
-    // Job 11
+    // Change PIN
 
     @Test
     fun changePinAtTheServerAndForTheFingerprint() {
@@ -182,7 +182,7 @@ class SettingsTest {
         assertTrue(shownFragment(host) is ChangePinFragment)
     }
 
-    // Job 12
+    // Fingerprint switch
 
     @Test
     fun fingerprintSwitchShowsAndStoresTheChoice() {
@@ -204,7 +204,7 @@ class SettingsTest {
         assertFalse(fingerprintIcon().isShown)
     }
 
-    // Job 13
+    // Analytics switch
 
     @Test
     fun analyticsSwitchStoresTheChoiceAndGatesTheEvents() {
@@ -237,7 +237,7 @@ class SettingsTest {
         assertEquals(2, trackedActions().size)
     }
 
-    // Job 14
+    // SDK protocol switch
 
     @Test
     fun protocolSwitchCreatesAndDeletesTheLogFile() {
@@ -285,7 +285,7 @@ class SettingsTest {
         assertTrue(logFile().exists())
     }
 
-    // Job 15
+    // Web pages
 
     @Test
     fun webPagesLoadTheirUrlsWithTheLoader() {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 
 /**
- * Job 9: a notification action confirms the waiting transaction with the fingerprint, without opening the app.
+ * A notification action confirms the waiting transaction with the fingerprint, without opening the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransactionActivityTest {

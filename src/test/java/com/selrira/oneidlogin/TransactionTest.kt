@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 7: a transaction waiting at the server is shown after the login, confirmed or left to run out.
+ * A transaction waiting at the server is shown after the login, confirmed or left to run out.
  */
 @RunWith(RobolectricTestRunner::class)
 class TransactionTest {
