@@ -41,7 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SETTINGSFINGERPRINTFRAGMENT = 7;
 
-  private static final int LAYOUT_SETTINGSKOBILPROTOCOLFRAGMENT = 8;
+  private static final int LAYOUT_SETTINGSSELRIRAPROTOCOLFRAGMENT = 8;
 
   private static final int LAYOUT_TRANSACTIONFRAGMENT = 9;
 
@@ -59,7 +59,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_fragment, LAYOUT_MAINFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_analytics_fragment, LAYOUT_SETTINGSANALYTICSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_fingerprint_fragment, LAYOUT_SETTINGSFINGERPRINTFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_selrira_protocol_fragment, LAYOUT_SETTINGSKOBILPROTOCOLFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.settings_selrira_protocol_fragment, LAYOUT_SETTINGSSELRIRAPROTOCOLFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.transaction_fragment, LAYOUT_TRANSACTIONFRAGMENT);
   }
 
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for settings_fingerprint_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_SETTINGSKOBILPROTOCOLFRAGMENT: {
+        case  LAYOUT_SETTINGSSELRIRAPROTOCOLFRAGMENT: {
           if ("layout/settings_selrira_protocol_fragment_0".equals(tag)) {
             return new SettingsSelriraProtocolFragmentBindingImpl(component, view);
           }

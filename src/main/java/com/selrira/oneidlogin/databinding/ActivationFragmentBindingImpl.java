@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.selrira.oneidlogin.BR;
 import com.selrira.oneidlogin.R;
 import com.selrira.oneidlogin.fragments.ActivationFragment;
 
@@ -131,8 +132,7 @@ public class ActivationFragmentBindingImpl extends ActivationFragmentBinding  {
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6: observer
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.ActivationFragment.ActivationObserver) variable);
         }
         else {
@@ -149,7 +149,7 @@ public class ActivationFragmentBindingImpl extends ActivationFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -167,56 +167,49 @@ public class ActivationFragmentBindingImpl extends ActivationFragmentBinding  {
      * unknown id returns false and schedules no rebind.
      */
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.ActivationFragment.ActivationObserver Observer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 22) {
-            // userId
+        else if (fieldId == BR.userId) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 24) {
-            // activationNumber
+        else if (fieldId == BR.activationNumber) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 16) {
-            // activationNumberIsValid
+        else if (fieldId == BR.activationNumberIsValid) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
-            // securityPin
+        else if (fieldId == BR.securityPin) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 1) {
-            // securityPinRepeation
+        else if (fieldId == BR.securityPinRepeation) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 14) {
-            // securityPinIsValid
+        else if (fieldId == BR.securityPinIsValid) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 5) {
-            // activationButtonIsEnabled
+        else if (fieldId == BR.activationButtonIsEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.selrira.oneidlogin.BR;
 import com.selrira.oneidlogin.R;
 import com.selrira.oneidlogin.fragments.settings.ChangePinFragment;
 
@@ -141,7 +142,7 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the id of the observer variable
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((ChangePinFragment.ChangePinFragmentObserver) variable);
         }
         else {
@@ -159,7 +160,7 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -173,35 +174,31 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
     }
     private boolean onChangeObserver(ChangePinFragment.ChangePinFragmentObserver Observer, int fieldId) {
         // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // currentSecurityPin
-        else if (fieldId == 23) {
+        else if (fieldId == BR.currentSecurityPin) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // newSecurityPin
-        else if (fieldId == 10) {
+        else if (fieldId == BR.newSecurityPin) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // newSecurityPinRepeation
-        else if (fieldId == 11) {
+        else if (fieldId == BR.newSecurityPinRepeation) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // changeButtonIsEnabled
-        else if (fieldId == 12) {
+        else if (fieldId == BR.changeButtonIsEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -369,7 +366,7 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
         }
 
         // newSecurityPinIsValid ? @drawable/edittext_background : @drawable/edittext_invalid_background
-        Drawable observerNewSecurityPinIsValidChangePinNewpinAndroidDrawableEdittextBackgroundChangePinNewpinAndroidDrawableEdittextInvalidBackground = null;
+        Drawable changePinNewpinBackground = null;
         if ((dirtyFlags & 0x25L) != 0) {
                 // Empty fields keep the normal background so an untouched form shows no error.
                 boolean newSecurityPinIsValid = newSecurityPinIsEmpty || newSecurityPinIsLongEnough;
@@ -380,14 +377,14 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
                         dirtyFlags |= 0x10000L;
                 }
                 if(newSecurityPinIsValid) {
-                    observerNewSecurityPinIsValidChangePinNewpinAndroidDrawableEdittextBackgroundChangePinNewpinAndroidDrawableEdittextInvalidBackground = getDrawableFromResource(changePinNewpin, R.drawable.edittext_background);
+                    changePinNewpinBackground = getDrawableFromResource(changePinNewpin, R.drawable.edittext_background);
                 }
                 else {
-                    observerNewSecurityPinIsValidChangePinNewpinAndroidDrawableEdittextBackgroundChangePinNewpinAndroidDrawableEdittextInvalidBackground = getDrawableFromResource(changePinNewpin, R.drawable.edittext_invalid_background);
+                    changePinNewpinBackground = getDrawableFromResource(changePinNewpin, R.drawable.edittext_invalid_background);
                 }
         }
         // newSecurityPinRepeationIsValid ? @drawable/edittext_background : @drawable/edittext_invalid_background
-        Drawable observerGetNewSecurityPinRepeationIsValidChangePinNewpinRepeationAndroidDrawableEdittextBackgroundChangePinNewpinRepeationAndroidDrawableEdittextInvalidBackground = null;
+        Drawable changePinNewpinRepeationBackground = null;
         if ((dirtyFlags & 0x2dL) != 0) {
                 // The repeated PIN shows as valid while it is empty or exactly equal to the new
                 // PIN.
@@ -399,10 +396,10 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
                         dirtyFlags |= 0x400L;
                 }
                 if(newSecurityPinRepeationIsValid) {
-                    observerGetNewSecurityPinRepeationIsValidChangePinNewpinRepeationAndroidDrawableEdittextBackgroundChangePinNewpinRepeationAndroidDrawableEdittextInvalidBackground = getDrawableFromResource(changePinNewpinRepeation, R.drawable.edittext_background);
+                    changePinNewpinRepeationBackground = getDrawableFromResource(changePinNewpinRepeation, R.drawable.edittext_background);
                 }
                 else {
-                    observerGetNewSecurityPinRepeationIsValidChangePinNewpinRepeationAndroidDrawableEdittextBackgroundChangePinNewpinRepeationAndroidDrawableEdittextInvalidBackground = getDrawableFromResource(changePinNewpinRepeation, R.drawable.edittext_invalid_background);
+                    changePinNewpinRepeationBackground = getDrawableFromResource(changePinNewpinRepeation, R.drawable.edittext_invalid_background);
                 }
         }
         // batch finished
@@ -429,12 +426,12 @@ public class ChangePinFragmentBindingImpl extends ChangePinFragmentBinding {
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            ViewBindingAdapter.setBackground(this.changePinNewpin, observerNewSecurityPinIsValidChangePinNewpinAndroidDrawableEdittextBackgroundChangePinNewpinAndroidDrawableEdittextInvalidBackground);
+            ViewBindingAdapter.setBackground(this.changePinNewpin, changePinNewpinBackground);
             TextViewBindingAdapter.setText(this.changePinNewpin, observerNewSecurityPin);
         }
         if ((dirtyFlags & 0x2dL) != 0) {
 
-            ViewBindingAdapter.setBackground(this.changePinNewpinRepeation, observerGetNewSecurityPinRepeationIsValidChangePinNewpinRepeationAndroidDrawableEdittextBackgroundChangePinNewpinRepeationAndroidDrawableEdittextInvalidBackground);
+            ViewBindingAdapter.setBackground(this.changePinNewpinRepeation, changePinNewpinRepeationBackground);
         }
         // 0x29 leaves out newSecurityPin: a change to the new PIN recomputes the repeat background
         // but does not rewrite the repeated field's text.

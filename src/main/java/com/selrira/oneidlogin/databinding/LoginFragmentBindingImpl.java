@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.selrira.oneidlogin.BR;
 import com.selrira.oneidlogin.R;
 
 /**
@@ -141,8 +142,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding {
         // Only variable id 6, the observer, is accepted. For any other id this returns false so
         // the caller can report an unknown variable.
         boolean variableSet = true;
-        // 6: observer
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.LoginFragment.LoginObserver) variable);
         }
         else {
@@ -162,7 +162,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding {
         }
         // Raises the change as property id 6, the same id that setVariable accepts for the
         // observer.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -175,43 +175,37 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding {
         return false;
     }
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.LoginFragment.LoginObserver Observer, int fieldId) {
-        // 0: all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // activatedUsers
-        else if (fieldId == 15) {
+        else if (fieldId == BR.activatedUsers) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        // selectedUserPosition
-        else if (fieldId == 13) {
+        else if (fieldId == BR.selectedUserPosition) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // securityPin
-        else if (fieldId == 8) {
+        else if (fieldId == BR.securityPin) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        // isFingerprintAvailable
-        else if (fieldId == 25) {
+        else if (fieldId == BR.isFingerprintAvailable) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        // loginButtonIsEnabled
-        else if (fieldId == 9) {
+        else if (fieldId == BR.loginButtonIsEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -239,7 +233,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding {
         // observer.isFingerprintAvailable
         boolean observerIsFingerprintAvailable = false;
         // observer.activatedUsers.size() > 1 ? @drawable/login_userid_spinner : @drawable/edittext_background
-        android.graphics.drawable.Drawable loginUserIdSpinnerJavaLangObjectNullLoginUserIdSpinnerAndroidDrawableLoginUserIdSpinnerLoginUserIdSpinnerAndroidDrawableEdittextBackground = null;
+        android.graphics.drawable.Drawable loginUserIdSpinnerBackground = null;
         // observer.loginButtonIsEnabled
         boolean observerLoginButtonIsEnabled = false;
         // observer.activatedUsers
@@ -345,7 +339,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding {
                     }
 
                         // read observer.activatedUsers != null && observer.activatedUsers.size() > 1 ? @drawable/login_userid_spinner : @drawable/edittext_background
-                        loginUserIdSpinnerJavaLangObjectNullLoginUserIdSpinnerAndroidDrawableLoginUserIdSpinnerLoginUserIdSpinnerAndroidDrawableEdittextBackground = ((observerActivatedUsersJavaLangObjectNullObserverActivatedUsersSize1) ? (getDrawableFromResource(loginUserIdSpinner, R.drawable.login_userid_spinner)) : (getDrawableFromResource(loginUserIdSpinner, R.drawable.edittext_background)));
+                        loginUserIdSpinnerBackground = ((observerActivatedUsersJavaLangObjectNullObserverActivatedUsersSize1) ? (getDrawableFromResource(loginUserIdSpinner, R.drawable.login_userid_spinner)) : (getDrawableFromResource(loginUserIdSpinner, R.drawable.edittext_background)));
                 }
                 if ((dirtyFlags & 0x45L) != 0) {
 
@@ -385,7 +379,7 @@ public class LoginFragmentBindingImpl extends LoginFragmentBinding {
         }
         if ((dirtyFlags & 0x43L) != 0) {
 
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.loginUserIdSpinner, loginUserIdSpinnerJavaLangObjectNullLoginUserIdSpinnerAndroidDrawableLoginUserIdSpinnerLoginUserIdSpinnerAndroidDrawableEdittextBackground);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.loginUserIdSpinner, loginUserIdSpinnerBackground);
             this.loginUserIdSpinner.setClickable(observerActivatedUsersJavaLangObjectNullObserverActivatedUsersSize1);
             // Entries are set before the selected position below. That way the position is applied
             // to the current list.

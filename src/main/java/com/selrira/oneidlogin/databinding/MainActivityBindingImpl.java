@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.selrira.oneidlogin.BR;
 import com.selrira.oneidlogin.R;
 
 /**
@@ -91,7 +92,7 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
         boolean variableSet = true;
         // 6 is the generated id of the observer variable. Any other id returns false so the caller
         // knows this binding does not take it.
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.activities.MainActivity.MainObserver) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -123,19 +124,19 @@ public class MainActivityBindingImpl extends MainActivityBinding  {
     private boolean onChangeObserver(com.selrira.oneidlogin.activities.MainActivity.MainObserver Observer, int fieldId) {
         // fieldId 0 means every property of the observer changed, so the whole observer bit is
         // set.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 20) {
+        else if (fieldId == BR.settingsIconVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.closeSettingsIconVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

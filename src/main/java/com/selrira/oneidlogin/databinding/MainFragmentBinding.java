@@ -46,7 +46,7 @@ public abstract class MainFragmentBinding extends androidx.databinding.ViewDataB
     @NonNull
     @Deprecated
     public static MainFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (MainFragmentBinding)ViewDataBinding.<MainFragmentBinding>inflateInternal(inflater, R.layout.main_fragment, root, attachToRoot, component);
+        return ViewDataBinding.<MainFragmentBinding>inflateInternal(inflater, R.layout.main_fragment, root, attachToRoot, component);
     }
 
     @NonNull
@@ -59,7 +59,7 @@ public abstract class MainFragmentBinding extends androidx.databinding.ViewDataB
     public static MainFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // A null parent with false for attach means the layout params from the layout's root tag
         // are not resolved against a parent.
-        return (MainFragmentBinding)ViewDataBinding.<MainFragmentBinding>inflateInternal(inflater, R.layout.main_fragment, null, false, component);
+        return ViewDataBinding.<MainFragmentBinding>inflateInternal(inflater, R.layout.main_fragment, null, false, component);
     }
 
     @NonNull

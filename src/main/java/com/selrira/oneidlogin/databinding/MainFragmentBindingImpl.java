@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.selrira.oneidlogin.BR;
+
 /**
  * Binds main_fragment to a LogoutObserver. Dirty bits: 0x1 is the observer, 0x2 a full
  * invalidation.
@@ -65,7 +67,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 6 is the observer here too; any other id is reported as not set.
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.MainFragment.LogoutObserver) variable);
         }
         else {
@@ -82,7 +84,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -97,7 +99,7 @@ public class MainFragmentBindingImpl extends MainFragmentBinding  {
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.MainFragment.LogoutObserver Observer, int fieldId) {
         // Only fieldId 0, meaning all properties changed, concerns this layout; other property
         // changes are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -46,7 +46,7 @@ public abstract class SettingsAnalyticsFragmentBinding extends androidx.databind
     @NonNull
     @Deprecated
     public static SettingsAnalyticsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (SettingsAnalyticsFragmentBinding)ViewDataBinding.<SettingsAnalyticsFragmentBinding>inflateInternal(inflater, R.layout.settings_analytics_fragment, root, attachToRoot, component);
+        return ViewDataBinding.<SettingsAnalyticsFragmentBinding>inflateInternal(inflater, R.layout.settings_analytics_fragment, root, attachToRoot, component);
     }
 
     @NonNull
@@ -58,7 +58,7 @@ public abstract class SettingsAnalyticsFragmentBinding extends androidx.databind
     @Deprecated
     public static SettingsAnalyticsFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent and does not attach, leaving the caller to add the view.
-        return (SettingsAnalyticsFragmentBinding)ViewDataBinding.<SettingsAnalyticsFragmentBinding>inflateInternal(inflater, R.layout.settings_analytics_fragment, null, false, component);
+        return ViewDataBinding.<SettingsAnalyticsFragmentBinding>inflateInternal(inflater, R.layout.settings_analytics_fragment, null, false, component);
     }
 
     @NonNull

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.selrira.oneidlogin.BR;
+
 /**
  * Binds the analytics switch to an AnalyticsObserver. Dirty bits: 0x1 is the observer, 0x2
  * isAnalyticsEnabled, 0x4 a full invalidation.
@@ -66,7 +68,7 @@ public class SettingsAnalyticsFragmentBindingImpl extends SettingsAnalyticsFragm
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.settings.AnalyticsFragment.AnalyticsObserver) variable);
         }
         else {
@@ -82,7 +84,7 @@ public class SettingsAnalyticsFragmentBindingImpl extends SettingsAnalyticsFragm
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -95,13 +97,13 @@ public class SettingsAnalyticsFragmentBindingImpl extends SettingsAnalyticsFragm
         return false;
     }
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.settings.AnalyticsFragment.AnalyticsObserver Observer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.isAnalyticsEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -49,7 +49,7 @@ public abstract class SettingsFingerprintFragmentBinding extends androidx.databi
     @NonNull
     @Deprecated
     public static SettingsFingerprintFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (SettingsFingerprintFragmentBinding)ViewDataBinding.<SettingsFingerprintFragmentBinding>inflateInternal(inflater, R.layout.settings_fingerprint_fragment, root, attachToRoot, component);
+        return ViewDataBinding.<SettingsFingerprintFragmentBinding>inflateInternal(inflater, R.layout.settings_fingerprint_fragment, root, attachToRoot, component);
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public abstract class SettingsFingerprintFragmentBinding extends androidx.databi
     @Deprecated
     public static SettingsFingerprintFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and no attaching, so the caller places the returned root.
-        return (SettingsFingerprintFragmentBinding)ViewDataBinding.<SettingsFingerprintFragmentBinding>inflateInternal(inflater, R.layout.settings_fingerprint_fragment, null, false, component);
+        return ViewDataBinding.<SettingsFingerprintFragmentBinding>inflateInternal(inflater, R.layout.settings_fingerprint_fragment, null, false, component);
     }
 
     @NonNull

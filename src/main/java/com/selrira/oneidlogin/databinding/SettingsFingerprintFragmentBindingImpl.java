@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.selrira.oneidlogin.BR;
+
 /**
  * Binds the settings layout's root and its single Switch to a SettingsFingerprintObserver. Dirty
  * bits: 0x1 observer replaced or all its properties changed, 0x2 the useFingerprint property, 0x4
@@ -67,7 +69,7 @@ public class SettingsFingerprintFragmentBindingImpl extends SettingsFingerprintF
         boolean variableSet = true;
         // 6 is the observer variable's id, and the same id is passed to notifyPropertyChanged in
         // setObserver. Any other id is rejected and returns false.
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.settings.SettingsFingerprintFragment.SettingsFingerprintObserver) variable);
         }
         else {
@@ -85,7 +87,7 @@ public class SettingsFingerprintFragmentBindingImpl extends SettingsFingerprintF
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -103,13 +105,13 @@ public class SettingsFingerprintFragmentBindingImpl extends SettingsFingerprintF
      * ignored.
      */
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.settings.SettingsFingerprintFragment.SettingsFingerprintObserver ObserverObject, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        if (fieldId == 19) {
+        if (fieldId == BR.useFingerprint) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -128,7 +130,7 @@ public class SettingsFingerprintFragmentBindingImpl extends SettingsFingerprintF
             mDirtyFlags = 0;
         }
         com.selrira.oneidlogin.fragments.settings.SettingsFingerprintFragment.SettingsFingerprintObserver observer = mObserver;
-        boolean androidViewSwitchUseFingerprint = false;
+        boolean observerUseFingerprint = false;
         com.selrira.oneidlogin.databinding.SettingsFingerprintFragmentBindingImpl.OnClickListenerImpl observerOnClickSwitchAndroidViewViewOnClickListener = null;
 
         // Mask 0x7 covers the observer, useFingerprint and full-rebind bits. With no observer the
@@ -139,12 +141,12 @@ public class SettingsFingerprintFragmentBindingImpl extends SettingsFingerprintF
 
                 if (observer != null) {
                     // read observer.useFingerprint
-                    androidViewSwitchUseFingerprint = observer.getUseFingerprint();
+                    observerUseFingerprint = observer.getUseFingerprint();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.mboundView1, androidViewSwitchUseFingerprint);
+            CompoundButtonBindingAdapter.setChecked(this.mboundView1, observerUseFingerprint);
         }
         // The listener depends only on the observer itself (0x1) or a full rebind (0x4), so a
         // useFingerprint change alone leaves it in place.

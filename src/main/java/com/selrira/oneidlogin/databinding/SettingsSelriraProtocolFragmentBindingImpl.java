@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.selrira.oneidlogin.BR;
+
 /**
  * Binds the root and a single Switch to a SelriraProtocolObserver. Dirty bits: 0x1 observer replaced
  * or all its properties changed, 0x2 the isSelriraProtocolEnabled property, 0x4 a full rebind.
@@ -60,7 +62,7 @@ public class SettingsSelriraProtocolFragmentBindingImpl extends SettingsSelriraP
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 6 is the observer variable id. Other ids are reported as not set.
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.settings.SelriraProtocolFragment.SelriraProtocolObserver) variable);
         }
         else {
@@ -78,7 +80,7 @@ public class SettingsSelriraProtocolFragmentBindingImpl extends SettingsSelriraP
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -95,13 +97,13 @@ public class SettingsSelriraProtocolFragmentBindingImpl extends SettingsSelriraP
      * so a rebind is scheduled, and other ids are ignored.
      */
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.settings.SelriraProtocolFragment.SelriraProtocolObserver ObserverObject, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        if (fieldId == 27) {
+        if (fieldId == BR.isSelriraProtocolEnabled) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -120,7 +122,7 @@ public class SettingsSelriraProtocolFragmentBindingImpl extends SettingsSelriraP
             mDirtyFlags = 0;
         }
         com.selrira.oneidlogin.fragments.settings.SelriraProtocolFragment.SelriraProtocolObserver observer = mObserver;
-        boolean androidViewSwitchSelriraProtocolEnabled = false;
+        boolean observerIsSelriraProtocolEnabled = false;
         com.selrira.oneidlogin.databinding.SettingsSelriraProtocolFragmentBindingImpl.OnClickListenerImpl observerOnClickSwitchAndroidViewViewOnClickListener = null;
 
         // Mask 0x7 means the observer, the enabled flag or a full rebind. Without an observer the
@@ -131,12 +133,12 @@ public class SettingsSelriraProtocolFragmentBindingImpl extends SettingsSelriraP
 
                 if (observer != null) {
                     // read observer.isSelriraProtocolEnabled
-                    androidViewSwitchSelriraProtocolEnabled = observer.getIsSelriraProtocolEnabled();
+                    observerIsSelriraProtocolEnabled = observer.getIsSelriraProtocolEnabled();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            CompoundButtonBindingAdapter.setChecked(this.mboundView1, androidViewSwitchSelriraProtocolEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.mboundView1, observerIsSelriraProtocolEnabled);
         }
         // The click listener is refreshed only when the observer changes or on a full rebind.
         if ((dirtyFlags & 0x5L) != 0) {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.selrira.oneidlogin.BR;
 import com.selrira.oneidlogin.R;
 
 /**
@@ -85,7 +86,7 @@ public class TransactionFragmentBindingImpl extends TransactionFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.observer == variableId) {
             setObserver((com.selrira.oneidlogin.fragments.TransactionFragment.TransactionObserver) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class TransactionFragmentBindingImpl extends TransactionFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.observer);
         super.requestRebind();
     }
 
@@ -120,37 +121,37 @@ public class TransactionFragmentBindingImpl extends TransactionFragmentBinding {
      * from 0x2 to 0x20. Unknown ids are ignored and no rebind is requested for them.
      */
     private boolean onChangeObserver(com.selrira.oneidlogin.fragments.TransactionFragment.TransactionObserver ObserverObject, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        if (fieldId == 26) {
+        if (fieldId == BR.isTransactionFinished) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        if (fieldId == 17) {
+        if (fieldId == BR.infoText) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        if (fieldId == 18) {
+        if (fieldId == BR.countdownText) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        if (fieldId == 3) {
+        if (fieldId == BR.isTransactionAccepted) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        if (fieldId == 7) {
+        if (fieldId == BR.isTransactionDenied) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }

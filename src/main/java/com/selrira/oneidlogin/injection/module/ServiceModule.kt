@@ -90,7 +90,7 @@ class ServiceModule {
     @Singleton
     fun provideSelriraManager(
         initializationService: IInitializationService,
-        authenticationService: IActivationService,
+        activationService: IActivationService,
         loginService: ILoginService,
         applicationService: IApplicationService,
         transactionService: ITransactionService,
@@ -99,7 +99,7 @@ class ServiceModule {
         propertyService: IPropertyService
     ): SelriraManager = SelriraManager(
         initializationService,
-        authenticationService,
+        activationService,
         loginService,
         applicationService,
         transactionService,

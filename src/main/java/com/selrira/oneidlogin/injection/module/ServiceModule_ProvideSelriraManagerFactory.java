@@ -24,11 +24,7 @@ public final class ServiceModule_ProvideSelriraManagerFactory implements Factory
 
   private final Provider<IInitializationService> initializationServiceProvider;
 
-  /**
-   * This provider is typed IActivationService and keeps the name authenticationServiceProvider. It
-   * must be passed in the second slot, both here and in the module call.
-   */
-  private final Provider<IActivationService> authenticationServiceProvider;
+  private final Provider<IActivationService> activationServiceProvider;
 
   private final Provider<ILoginService> loginServiceProvider;
 
@@ -49,7 +45,7 @@ public final class ServiceModule_ProvideSelriraManagerFactory implements Factory
   public ServiceModule_ProvideSelriraManagerFactory(
       ServiceModule module,
       Provider<IInitializationService> initializationServiceProvider,
-      Provider<IActivationService> authenticationServiceProvider,
+      Provider<IActivationService> activationServiceProvider,
       Provider<ILoginService> loginServiceProvider,
       Provider<IApplicationService> applicationServiceProvider,
       Provider<ITransactionService> transactionServiceProvider,
@@ -58,7 +54,7 @@ public final class ServiceModule_ProvideSelriraManagerFactory implements Factory
       Provider<IPropertyService> propertyServiceProvider) {
     this.module = module;
     this.initializationServiceProvider = initializationServiceProvider;
-    this.authenticationServiceProvider = authenticationServiceProvider;
+    this.activationServiceProvider = activationServiceProvider;
     this.loginServiceProvider = loginServiceProvider;
     this.applicationServiceProvider = applicationServiceProvider;
     this.transactionServiceProvider = transactionServiceProvider;
@@ -75,7 +71,7 @@ public final class ServiceModule_ProvideSelriraManagerFactory implements Factory
     // distinct, so a reordering breaks compilation instead of swapping services. A null manager
     // throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideSelriraManager(initializationServiceProvider.get(), authenticationServiceProvider.get(), loginServiceProvider.get(), applicationServiceProvider.get(), transactionServiceProvider.get(), eventServiceProvider.get(), trackingServiceProvider.get(), propertyServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideSelriraManager(initializationServiceProvider.get(), activationServiceProvider.get(), loginServiceProvider.get(), applicationServiceProvider.get(), transactionServiceProvider.get(), eventServiceProvider.get(), trackingServiceProvider.get(), propertyServiceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
@@ -84,14 +80,14 @@ public final class ServiceModule_ProvideSelriraManagerFactory implements Factory
    */
   public static ServiceModule_ProvideSelriraManagerFactory create(ServiceModule module,
       Provider<IInitializationService> initializationServiceProvider,
-      Provider<IActivationService> authenticationServiceProvider,
+      Provider<IActivationService> activationServiceProvider,
       Provider<ILoginService> loginServiceProvider,
       Provider<IApplicationService> applicationServiceProvider,
       Provider<ITransactionService> transactionServiceProvider,
       Provider<IEventService> eventServiceProvider,
       Provider<ITrackingService> trackingServiceProvider,
       Provider<IPropertyService> propertyServiceProvider) {
-    return new ServiceModule_ProvideSelriraManagerFactory(module, initializationServiceProvider, authenticationServiceProvider, loginServiceProvider, applicationServiceProvider, transactionServiceProvider, eventServiceProvider, trackingServiceProvider, propertyServiceProvider);
+    return new ServiceModule_ProvideSelriraManagerFactory(module, initializationServiceProvider, activationServiceProvider, loginServiceProvider, applicationServiceProvider, transactionServiceProvider, eventServiceProvider, trackingServiceProvider, propertyServiceProvider);
   }
 
   /**
@@ -99,11 +95,11 @@ public final class ServiceModule_ProvideSelriraManagerFactory implements Factory
    * remain from get().
    */
   public static SelriraManager proxyProvideSelriraManager(ServiceModule instance,
-      IInitializationService initializationService, IActivationService authenticationService,
+      IInitializationService initializationService, IActivationService activationService,
       ILoginService loginService, IApplicationService applicationService,
       ITransactionService transactionService, IEventService eventService,
       ITrackingService trackingService, IPropertyService propertyService) {
     return Preconditions.checkNotNull(
-        instance.provideSelriraManager(initializationService, authenticationService, loginService, applicationService, transactionService, eventService, trackingService, propertyService), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideSelriraManager(initializationService, activationService, loginService, applicationService, transactionService, eventService, trackingService, propertyService), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
