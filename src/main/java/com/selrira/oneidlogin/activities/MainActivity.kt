@@ -1,5 +1,6 @@
 package com.selrira.oneidlogin.activities
 
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -9,9 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.application.Application
 import com.selrira.oneidlogin.databinding.MainActivityBinding
@@ -62,14 +63,14 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         // reveal a screen that does not fit that state. Everywhere else the normal back stack pop
         // applies.
         val isLoginScreenShown = selriraManager.selriraState == SelriraState.LOGIN && currentFragment is LoginFragment
-        val isHelloScreenShown = selriraManager.selriraState == SelriraState.ACTIVATION && currentFragment is ActivationFragment
+        val isActivationScreenShown = selriraManager.selriraState == SelriraState.ACTIVATION && currentFragment is ActivationFragment
         val isMainScreenShown = selriraManager.selriraState == SelriraState.CONFIRMATION && currentFragment is MainFragment
 
         if (isLoginScreenShown) {
             // Do not pop fragments from login screen
             return
         }
-        if (isHelloScreenShown) {
+        if (isActivationScreenShown) {
             // Do not pop fragments from activation screen
             return
         }
@@ -84,7 +85,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         super.onCreate(savedInstanceState)
         // The binding must get its lifecycle owner and observer before the fragment listener can
         // call mainObserver.
-        val binding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.main_activity) as MainActivityBinding
+        val binding = DataBindingUtil.setContentView<MainActivityBinding>(this, R.layout.main_activity)
         mainObserver = MainObserver(this)
         binding.lifecycleOwner = this
         binding.observer = mainObserver
@@ -120,7 +121,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         selriraManager.registerTransactionListener(this)
         selriraManager.registerSelriraStateListener(this)
 
-        Application.setCurrentActivity(this)
+        Application.currentActivity = this
     }
 
     fun showFragmentForState() {
@@ -182,7 +183,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         // pause logs out again.
         isPrivacyActivityPresent = false
         isCheckingStoragePermission = false
-        Application.setCurrentActivity(this)
+        Application.currentActivity = this
         showFragmentForState()
     }
 
@@ -194,7 +195,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
 
     override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
         // Pausing for the storage permission request must not log the user out
-        if (permission == "android.permission.WRITE_EXTERNAL_STORAGE") {
+        if (permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
             // The flag is set before the permission dialog pauses the activity, so onPause and
             // onResume skip the logout for that round trip.
             isCheckingStoragePermission = true
@@ -278,7 +279,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
                 showWebContentFragment(getString(R.string.settings_impressum_content), getString(R.string.settings_imprint_title), backStackTag = "settings")
             }
             SettingsEntry.INFORMATION -> {
-                showShowInformationFragment()
+                showInformationFragment()
             }
             SettingsEntry.TERMSOFUSE -> {
                 showWebContentFragment(getString(R.string.settings_termsofuse_content), getString(R.string.settings_termsofuse_title), backStackTag = "settings")
@@ -327,7 +328,7 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
         showFragment(settingsFragment, backStackTag = "settings")
     }
 
-    private fun showShowInformationFragment() {
+    private fun showInformationFragment() {
         val privacyItem = SettingsFragment.SettingsListViewItem(getString(R.string.settings_privacy_title), null, false, SettingsEntry.PRIVACY)
         val aboutItem = SettingsFragment.SettingsListViewItem(getString(R.string.settings_about_title), null, false, SettingsEntry.ABOUT)
 
@@ -439,9 +440,8 @@ class MainActivity : InjectableActivity(), ITransactionListener, ISelriraStateLi
                 settingsIconVisibility = View.VISIBLE
                 closeSettingsIconVisibility = View.GONE
             }
-            // Generated data binding ids of settingsIconVisibility and closeSettingsIconVisibility
-            notifyPropertyChanged(20)
-            notifyPropertyChanged(4)
+            notifyPropertyChanged(BR.settingsIconVisibility)
+            notifyPropertyChanged(BR.closeSettingsIconVisibility)
         }
 
         fun onClickSettings(view: View) {

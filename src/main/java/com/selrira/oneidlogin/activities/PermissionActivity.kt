@@ -100,7 +100,7 @@ class PermissionActivity : BaseActivity() {
         //add adapter
         viewPager.adapter = pagerAdapter
 
-        Application.setCurrentActivity(this)
+        Application.currentActivity = this
     }
 
     override fun onResume(){

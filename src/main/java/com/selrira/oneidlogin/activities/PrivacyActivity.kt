@@ -44,7 +44,7 @@ class PrivacyActivity : InjectableActivity() {
         // the terms of use.
         pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
-                val webViewFragment = when (position) {
+                return when (position) {
                     0 -> WebContentFragment.newInstance(
                             getPageTitle(position).toString(),
                             getString(R.string.settings_privacy_content), null)
@@ -52,7 +52,6 @@ class PrivacyActivity : InjectableActivity() {
                             getPageTitle(position).toString(),
                             getString(R.string.settings_termsofuse_content), null)
                 }
-                return webViewFragment
             }
 
             override fun getCount(): Int {

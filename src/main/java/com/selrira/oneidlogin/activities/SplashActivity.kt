@@ -20,7 +20,7 @@ import org.jetbrains.anko.doAsync
 
 class SplashActivity : InjectableActivity() {
 
-    private val PERMISSION_RESULT_CODE=1
+    private val PERMISSION_REQUEST_CODE=1
 
     @Inject
     lateinit var applicationService: IApplicationService
@@ -30,14 +30,14 @@ class SplashActivity : InjectableActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Application.setCurrentActivity(this as BaseActivity)
+        Application.currentActivity = this
         setContentView(R.layout.splashscreen_activity)
     }
 
     override fun onResume() {
         super.onResume()
 
-        Application.setCurrentActivity(this as BaseActivity)
+        Application.currentActivity = this
 
         Log.d("SplashActivity","onResume: selriraState "+selriraManager.selriraState)
 
@@ -64,7 +64,7 @@ class SplashActivity : InjectableActivity() {
         if(ContextCompat.checkSelfPermission(applicationContext,android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                 val intent = Intent( applicationContext, PermissionActivity::class.java )
-                startActivityForResult( intent, PERMISSION_RESULT_CODE )
+                startActivityForResult( intent, PERMISSION_REQUEST_CODE )
                 return
 
         }

@@ -23,14 +23,6 @@ class Application : android.app.Application() {
 
     companion object {
         var currentActivity: BaseActivity? = null
-
-        /**
-         * Function form of the property setter, as the activities call it.
-         */
-        @JvmName("updateCurrentActivity")
-        fun setCurrentActivity(activity: BaseActivity?) {
-            currentActivity = activity
-        }
     }
 
     lateinit var appComponent: AppComponent
@@ -56,8 +48,7 @@ class Application : android.app.Application() {
         // The token arrives asynchronously and only on success; a failed lookup never reaches
         // applicationService.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(OnSuccessListener<InstanceIdResult> {
-            val firebaseToken = it.token
-            applicationService.setFirebaseToken(firebaseToken)
+            applicationService.setFirebaseToken(it.token)
         })
 
         AppCenter.start(this, getString(R.string.app_center_secret), Crashes::class.java)

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.ActivationFragmentBinding
 import com.selrira.oneidlogin.injection.component.AppComponent
@@ -40,7 +41,7 @@ class ActivationFragment : BaseFragment() {
     @Inject
     lateinit var securityService: ISecurityService
 
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -100,23 +101,22 @@ class ActivationFragment : BaseFragment() {
 
         private var securityPinIsValid: Boolean = false
 
-        // property change ids are the generated data binding ids
         @get:Bindable
         var userId: String = ""
             set(value) {
                 field = value
-                // Refreshes the field itself (22) and the button state (5).
-                notifyPropertyChanged(22)
-                notifyPropertyChanged(5)
+                // Refreshes the field itself and the button state.
+                notifyPropertyChanged(BR.userId)
+                notifyPropertyChanged(BR.activationButtonIsEnabled)
             }
 
         @get:Bindable
         var activationNumber: String = ""
             set(value) {
                 field = value
-                notifyPropertyChanged(24)
-                notifyPropertyChanged(16)
-                notifyPropertyChanged(5)
+                notifyPropertyChanged(BR.activationNumber)
+                notifyPropertyChanged(BR.activationNumberIsValid)
+                notifyPropertyChanged(BR.activationButtonIsEnabled)
             }
 
         @get:Bindable
@@ -124,19 +124,19 @@ class ActivationFragment : BaseFragment() {
             set(value) {
                 field = value
                 // A new PIN re-triggers both the PIN field binding and the PIN validity binding.
-                notifyPropertyChanged(8)
-                notifyPropertyChanged(14)
-                notifyPropertyChanged(5)
+                notifyPropertyChanged(BR.securityPin)
+                notifyPropertyChanged(BR.securityPinIsValid)
+                notifyPropertyChanged(BR.activationButtonIsEnabled)
             }
 
         @get:Bindable
         var securityPinRepeation: String = ""
             set(value) {
                 field = value
-                // The repeated PIN refreshes its own field (1), the validity binding (14) and id 5.
-                notifyPropertyChanged(1)
-                notifyPropertyChanged(14)
-                notifyPropertyChanged(5)
+                // The repeated PIN refreshes its own field, the validity binding and the button state.
+                notifyPropertyChanged(BR.securityPinRepeation)
+                notifyPropertyChanged(BR.securityPinIsValid)
+                notifyPropertyChanged(BR.activationButtonIsEnabled)
             }
 
         @Bindable

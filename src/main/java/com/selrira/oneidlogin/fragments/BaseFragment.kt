@@ -22,13 +22,13 @@ abstract class BaseFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection runs on attach, so the @Inject fields are set before onCreateView reads them.
-        injectActivity(InjectionHelper.getAppComponent(context.applicationContext)!!)
+        injectFragment(InjectionHelper.getAppComponent(context.applicationContext)!!)
     }
 
     /**
      * Die erbenden Klassen führen in dieser Methode die Injection mit der übergebenen Komponente durch.
      */
-    abstract fun injectActivity(component: AppComponent)
+    abstract fun injectFragment(component: AppComponent)
 
     /**
      * Title shown in the toolbar while this fragment is the visible one.

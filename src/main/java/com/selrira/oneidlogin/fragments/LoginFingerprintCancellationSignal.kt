@@ -6,18 +6,18 @@ import com.selrira.oneidlogin.enum_.TrackingAction
 internal class LoginFingerprintCancellationSignal(val fragment: LoginFragment,
                                                   private val userId: String) : (Boolean, String?) -> Unit {
 
-    override fun invoke(result: Boolean, data: String?) {
+    override fun invoke(success: Boolean, pin: String?) {
 
-        // Login runs only when the callback reports success and supplies non-empty data; a
-        // failure, null or empty string does nothing.
-        if (result && !data.isNullOrEmpty()) {
+        // Login runs only when the callback reports success and supplies a non-empty PIN; a
+        // failure, null or empty PIN does nothing.
+        if (success && !pin.isNullOrEmpty()) {
 
             // The biometric login event is tracked before the login call starts.
             fragment.trackingService.trackEvent(TrackingAction.LOGIN, fragment.getString(R.string.tracking_label_biometric))
 
             fragment.selriraManager.login(
                 userId,
-                data,
+                pin,
                 LoginFingerprintLoginCallback(this)
             )
 

@@ -11,6 +11,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.LoginFragmentBinding
 import com.selrira.oneidlogin.enum_.SelriraState
@@ -54,7 +55,7 @@ class LoginFragment : BaseFragment(), ISelriraStateListener {
      */
     private var cancelFingerprint: (() -> Unit)? = null
 
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -124,7 +125,6 @@ class LoginFragment : BaseFragment(), ISelriraStateListener {
                         private val trackingService: ITrackingService,
                         private val securityService: ISecurityService) : BaseObservable() {
 
-        // property change ids are the generated data binding ids
         @get:Bindable
         var activatedUsers: List<String> = emptyList()
             private set
@@ -134,10 +134,10 @@ class LoginFragment : BaseFragment(), ISelriraStateListener {
             set(value) {
                 field = value
                 // The selected user decides the fingerprint icon and the login button as well.
-                notifyPropertyChanged(13)
-                notifyPropertyChanged(21)
-                notifyPropertyChanged(25)
-                notifyPropertyChanged(9)
+                notifyPropertyChanged(BR.selectedUserPosition)
+                notifyPropertyChanged(BR.selectedUser)
+                notifyPropertyChanged(BR.isFingerprintAvailable)
+                notifyPropertyChanged(BR.loginButtonIsEnabled)
             }
 
         @get:Bindable
@@ -148,8 +148,8 @@ class LoginFragment : BaseFragment(), ISelriraStateListener {
         var securityPin: String = ""
             set(value) {
                 field = value
-                notifyPropertyChanged(8)
-                notifyPropertyChanged(9)
+                notifyPropertyChanged(BR.securityPin)
+                notifyPropertyChanged(BR.loginButtonIsEnabled)
             }
 
         init {
@@ -165,7 +165,7 @@ class LoginFragment : BaseFragment(), ISelriraStateListener {
             if (users == activatedUsers) return
             val previousUser = selectedUser ?: applicationService.currentUser
             activatedUsers = users
-            notifyPropertyChanged(15)
+            notifyPropertyChanged(BR.activatedUsers)
             selectedUserPosition = users.indexOf(previousUser).coerceAtLeast(0)
         }
 

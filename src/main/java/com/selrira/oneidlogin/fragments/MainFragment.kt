@@ -35,7 +35,7 @@ class MainFragment : BaseFragment() {
 	 * The lateinit fields are read in onCreateView, so this injection must run before the view is
 	 * created. Otherwise accessing them throws UninitializedPropertyAccessException.
 	 */
-	override fun injectActivity(component: AppComponent) = component.inject(this)
+	override fun injectFragment(component: AppComponent) = component.inject(this)
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		// attachToRoot is false because the fragment manager adds the returned view to the

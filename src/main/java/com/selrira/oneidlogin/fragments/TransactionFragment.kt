@@ -21,6 +21,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.TransactionFragmentBinding
 import com.selrira.oneidlogin.enum_.TrackingAction
@@ -242,9 +243,7 @@ class TransactionFragment : BaseFragment() {
         var countdownText: String = ""
             set(value) {
                 field = value
-                // The numbers passed to notifyPropertyChanged are generated binding ids for the
-                // matching bindable properties and must change with them.
-                notifyPropertyChanged(18)
+                notifyPropertyChanged(BR.countdownText)
             }
 
         /**
@@ -267,7 +266,7 @@ class TransactionFragment : BaseFragment() {
         var isTransactionFinished: Boolean = false
             set(value) {
                 field = value
-                notifyPropertyChanged(26)
+                notifyPropertyChanged(BR.isTransactionFinished)
             }
 
         @get:Bindable
@@ -276,7 +275,7 @@ class TransactionFragment : BaseFragment() {
         var isTransactionAccepted: Boolean = false
             set(value) {
                 field = value
-                notifyPropertyChanged(3)
+                notifyPropertyChanged(BR.isTransactionAccepted)
             }
 
         @get:Bindable
@@ -285,7 +284,7 @@ class TransactionFragment : BaseFragment() {
         var isTransactionDenied: Boolean = false
             set(value) {
                 field = value
-                notifyPropertyChanged(7)
+                notifyPropertyChanged(BR.isTransactionDenied)
             }
 
         companion object {
@@ -350,7 +349,7 @@ class TransactionFragment : BaseFragment() {
     @Inject
     lateinit var trackingService: ITrackingService
 
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -368,9 +367,9 @@ class TransactionFragment : BaseFragment() {
         // The transaction must be passed through newInstance; without that argument this cast
         // fails.
         val transaction = arguments!!.getSerializable("transaction") as Transaction
-        val currenceView = DataBindingUtil.inflate<TransactionFragmentBinding>(inflater,
+        val binding = DataBindingUtil.inflate<TransactionFragmentBinding>(inflater,
                 R.layout.transaction_fragment, container, false)
-        currenceView.setObserver(TransactionObserver(selriraManager, transaction, this, trackingService))
-        return currenceView.root
+        binding.setObserver(TransactionObserver(selriraManager, transaction, this, trackingService))
+        return binding.root
     }
 }

@@ -39,7 +39,7 @@ class SelriraManager(
 
     private var currentUser: String? = null
     private var activatedUsers: List<String> = listOf()
-    private val selriraStateListener = ArrayList<ISelriraStateListener>()
+    private val selriraStateListeners = ArrayList<ISelriraStateListener>()
 
     init {
         eventService.registerListener(this)
@@ -49,7 +49,7 @@ class SelriraManager(
      * Checks run in priority order. An uninitialized SDK wins over everything, then a logged-in
      * user, then any activated user. ACTIVATION is the fallback when none of these hold.
      */
-    fun getSelriraState(): SelriraState {
+    val selriraState: SelriraState get() {
         if (!initializationService.isInitialized()) {
             return SelriraState.INITIALIZATION
         } else if (!currentUser.isNullOrEmpty()) {
@@ -59,8 +59,6 @@ class SelriraManager(
         }
         return SelriraState.ACTIVATION
     }
-
-    val selriraState: SelriraState @JvmName("currentSelriraState") get() = getSelriraState()
 
     fun initialize(callback: (success: Boolean) -> Unit) {
         // Already initialized, so the callback succeeds at once without reinitializing.
@@ -135,7 +133,7 @@ class SelriraManager(
     }
 
     fun logout() {
-        Log.d("SelriraManager", "logout - currentState ${getSelriraState()}, currentUser $currentUser")
+        Log.d("SelriraManager", "logout - currentState $selriraState, currentUser $currentUser")
         MessageDialogHelper.dismissAllDialogs()
         MessageDialogHelper.showLoader()
         doAsync {
@@ -144,7 +142,7 @@ class SelriraManager(
             currentUser = null
 
             initializationService.deinitializeSelrira()
-            notificySelriraStateListener()
+            notifySelriraStateListeners()
             // Reinitializes right after tearing down, so logout leaves the SDK ready for the next
             // login or activation.
             initialize {
@@ -153,18 +151,18 @@ class SelriraManager(
         }
     }
 
-    private fun notificySelriraStateListener() {
-        Log.d("SelriraManager", "notificySelriraStateListener - currentState ${getSelriraState()}, currentUser $currentUser")
+    private fun notifySelriraStateListeners() {
+        Log.d("SelriraManager", "notifySelriraStateListeners - currentState $selriraState, currentUser $currentUser")
         // Iterates over a copy so a listener that registers or removes itself inside
         // onSelriraStateChanged does not change the list being looped over. The state is read again
         // for each listener.
-        selriraStateListener.toMutableList().forEach { it.onSelriraStateChanged(getSelriraState()) }
+        selriraStateListeners.toMutableList().forEach { it.onSelriraStateChanged(selriraState) }
     }
 
     fun changePin(currentPin: String, securityPin: String, callback: (success: Boolean) -> Unit) {
         // Only CONFIRMATION guarantees that currentUser is non-empty, which the later
         // currentUser!! depends on.
-        if (getSelriraState() != SelriraState.CONFIRMATION) {
+        if (selriraState != SelriraState.CONFIRMATION) {
             callback(false)
             return
         }
@@ -247,13 +245,13 @@ class SelriraManager(
     }
 
     /**
-     * The session supplies the activated user list. It is kept only in memory, so getSelriraState
+     * The session supplies the activated user list. It is kept only in memory, so selriraState
      * can return LOGIN only after a session has opened.
      */
     override fun onSessionOpened(activatedUsers: List<String>) {
         Log.d("SelriraManager", "onSessionOpened with Users: $activatedUsers")
         this.activatedUsers = activatedUsers
-        notificySelriraStateListener()
+        notifySelriraStateListeners()
     }
 
     /**
@@ -265,19 +263,19 @@ class SelriraManager(
     }
 
     fun removeSelriraStateListener(listener: ISelriraStateListener) {
-        selriraStateListener.remove(listener)
+        selriraStateListeners.remove(listener)
     }
 
     fun registerSelriraStateListener(listener: ISelriraStateListener) {
         // Duplicate registration is ignored so each listener is notified once per change.
-        if (selriraStateListener.contains(listener)) {
+        if (selriraStateListeners.contains(listener)) {
             return
         }
 
-        selriraStateListener.add(listener)
+        selriraStateListeners.add(listener)
         // A new listener gets the current state immediately instead of waiting for the next
         // change.
-        listener.onSelriraStateChanged(getSelriraState())
+        listener.onSelriraStateChanged(selriraState)
     }
 
 }

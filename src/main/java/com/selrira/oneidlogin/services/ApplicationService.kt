@@ -60,19 +60,19 @@ class ApplicationService(
 
     override val versionCode: ByteArray get() {
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        val byteArray = version.split(".").toTypedArray()
-        val b1 = byteArray[0]
-        val b2 = byteArray[1]
-        val four = byteArray[2].padStart(4, '0')
-        val byteCodeList = ByteArray(6)
-        byteCodeList[0] = b1.toByte()
-        byteCodeList[1] = b2.toByte()
+        val versionParts = version.split(".").toTypedArray()
+        val major = versionParts[0]
+        val minor = versionParts[1]
+        val paddedBuild = versionParts[2].padStart(4, '0')
+        val versionBytes = ByteArray(6)
+        versionBytes[0] = major.toByte()
+        versionBytes[1] = minor.toByte()
         // every digit of the padded third part becomes its own byte
-        for (i in four.indices) {
-            byteCodeList[i + 2] = four[i].toString().toByte()
+        for (i in paddedBuild.indices) {
+            versionBytes[i + 2] = paddedBuild[i].toString().toByte()
         }
 
-        return byteCodeList
+        return versionBytes
     }
 
     override val systemLanguage: String get() {

@@ -123,8 +123,7 @@ class KeyStoreService : IKeyStoreService {
     }
 
     override fun encrypt(cipher: Cipher, password: String): String {
-        val encoding = Base64.encodeToString(cipher.doFinal(password.toByteArray()), Base64.DEFAULT)
-        return encoding
+        return Base64.encodeToString(cipher.doFinal(password.toByteArray()), Base64.DEFAULT)
     }
 
     override fun decrypt(cipher: Cipher, encryptedPassword: String): String {

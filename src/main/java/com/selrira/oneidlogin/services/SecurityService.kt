@@ -66,7 +66,7 @@ class SecurityService(
      */
     override fun isFingerprintAvailable(): Boolean {
         // The fingerprint APIs start at API 23, so older devices always report no sensor.
-        if (VERSION.SDK_INT < 23) {
+        if (VERSION.SDK_INT < VERSION_CODES.M) {
             return false
         }
         return fingerprintManager.isHardwareDetected
@@ -134,7 +134,7 @@ class SecurityService(
         }
         // isFingerprintAvailable already returns false below 23, so this check scopes the API 23
         // calls.
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             val cipher = keyStoreService!!.getFingerprintCipher()
             val cryptoObject = FingerprintManagerCompat.CryptoObject(cipher)
             fingerprintManager.authenticate(
@@ -172,12 +172,12 @@ class SecurityService(
         }
         // From API 28 the system BiometricPrompt draws its own UI; on 23 to 27 a custom dialog
         // wraps FingerprintManagerCompat.
-        if (VERSION.SDK_INT >= 28) {
+        if (VERSION.SDK_INT >= VERSION_CODES.P) {
             val cancellationSignal = openBiometricPrompt(userId, context, callback)
             // The returned lambda cancels the running prompt; the paths that start nothing return
             // a no-op.
             return { cancellationSignal.cancel() }
-        } else if (VERSION.SDK_INT >= 23) {
+        } else if (VERSION.SDK_INT >= VERSION_CODES.M) {
             val cancellationSignal = openFingerprintDialog(userId, context, callback)
             return { cancellationSignal.cancel() }
         } else {
@@ -200,7 +200,7 @@ class SecurityService(
     override fun savePinForFingerprint(userId: String, securityPin: String) {
         // The pin cipher relies on the keystore, so nothing is saved below API 23 and the call
         // does nothing.
-        if (VERSION.SDK_INT < 23) {
+        if (VERSION.SDK_INT < VERSION_CODES.M) {
             return
         }
         val editor = sharedPreferences.edit()
@@ -280,7 +280,7 @@ class SecurityService(
         //create CryptoObject for authentication which is basically a cipher to encrypt content
         val cryptoObject = FingerprintManagerCompat.CryptoObject(fingerprintCipher)
         //get error text from dialog to show it on a failed attempt
-        val errorDialog = dialogView.findViewById<TextView>(R.id.fingerprint_dialog_error)
+        val errorText = dialogView.findViewById<TextView>(R.id.fingerprint_dialog_error)
 
         //start authentication and define callback for different steps.
         fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, AuthenticationCallback { success: Boolean ->
@@ -294,7 +294,7 @@ class SecurityService(
             } else {
                 // A failed or help event keeps the dialog open and only shows the error text; the
                 // callback is not called until success or the negative button.
-                errorDialog.visibility = View.VISIBLE
+                errorText.visibility = View.VISIBLE
             }
         }, null)
         // Cancelling only dismisses the dialog; the callback is not invoked from here.

@@ -8,6 +8,7 @@ import android.widget.Switch
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.SettingsAnalyticsFragmentBinding
 import com.selrira.oneidlogin.fragments.BaseFragment
@@ -19,7 +20,7 @@ import javax.inject.Inject
 class AnalyticsFragment : BaseFragment(), ISettingsFragment {
     @Inject
     lateinit var applicationService: IApplicationService
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -43,8 +44,7 @@ class AnalyticsFragment : BaseFragment(), ISettingsFragment {
             @JvmName("getIsAnalyticsEnabled") @Bindable get() = analyticsEnabled ?: false
             @JvmName("setIsAnalyticsEnabled") set(checked: Boolean) {
                 analyticsEnabled = checked
-                // Binding id of the isAnalyticsEnabled property
-                notifyPropertyChanged(2)
+                notifyPropertyChanged(BR.isAnalyticsEnabled)
                 // Requires a current user; with none, the !! throws after the local state has
                 // already changed.
                 applicationService.setAnalyticsEnabled(applicationService.currentUser!!, checked)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.ChangePinFragmentBinding
 import com.selrira.oneidlogin.fragments.BaseFragment
@@ -21,7 +22,7 @@ import javax.inject.Inject
 class ChangePinFragment : BaseFragment(), ISettingsFragment {
     @Inject
     lateinit var selriraManager: SelriraManager
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -47,10 +48,9 @@ class ChangePinFragment : BaseFragment(), ISettingsFragment {
         var currentSecurityPin = ""
             set(value) {
                 field = value
-                // Raw ids from the generated binding class: the field itself (23) and the
-                // button-enabled property (12), so the button rechecks the inputs.
-                notifyPropertyChanged(23)
-                notifyPropertyChanged(12)
+                // The field itself and the button-enabled property, so the button rechecks the inputs.
+                notifyPropertyChanged(BR.currentSecurityPin)
+                notifyPropertyChanged(BR.changeButtonIsEnabled)
             }
 
         @get:Bindable
@@ -59,17 +59,17 @@ class ChangePinFragment : BaseFragment(), ISettingsFragment {
                 field = value
                 // A new PIN affects both its own match with the repetition and the button state,
                 // so all dependent ids are refreshed.
-                notifyPropertyChanged(10)
-                notifyPropertyChanged(11)
-                notifyPropertyChanged(12)
+                notifyPropertyChanged(BR.newSecurityPin)
+                notifyPropertyChanged(BR.newSecurityPinRepeation)
+                notifyPropertyChanged(BR.changeButtonIsEnabled)
             }
 
         @get:Bindable
         var newSecurityPinRepeation = ""
             set(value) {
                 field = value
-                notifyPropertyChanged(11)
-                notifyPropertyChanged(12)
+                notifyPropertyChanged(BR.newSecurityPinRepeation)
+                notifyPropertyChanged(BR.changeButtonIsEnabled)
             }
 
         @Bindable

@@ -8,6 +8,7 @@ import android.widget.Switch
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.SettingsSelriraProtocolFragmentBinding
 import com.selrira.oneidlogin.enum_.TrackingAction
@@ -31,7 +32,7 @@ class SelriraProtocolFragment : BaseFragment(), ISettingsFragment {
 
 
     lateinit var observer: SelriraProtocolObserver
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -72,9 +73,8 @@ class SelriraProtocolFragment : BaseFragment(), ISettingsFragment {
                 // Read back because the service may not take the value; the switch must show the
                 // real state.
                 selriraProtocolEnabled = applicationService.selriraProtocolEnabled
-                // Raw binding id, expected to be the switch property, so the UI snaps back if the
-                // request was refused.
-                notifyPropertyChanged(27)
+                // The switch property, so the UI snaps back if the request was refused.
+                notifyPropertyChanged(BR.isSelriraProtocolEnabled)
                 // Logout and tracking happen only when enabling really took effect, not merely
                 // when it was requested.
                 if (checked && selriraProtocolEnabled != null && selriraProtocolEnabled!!) {

@@ -9,8 +9,8 @@ import android.widget.Switch
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 
+import com.selrira.oneidlogin.BR
 import com.selrira.oneidlogin.R
 import com.selrira.oneidlogin.databinding.SettingsFingerprintFragmentBinding
 import com.selrira.oneidlogin.fragments.BaseFragment
@@ -42,7 +42,7 @@ class SettingsFingerprintFragment: BaseFragment(), ISettingsFragment {
         }
     }
 
-    override fun injectActivity(component: AppComponent) {
+    override fun injectFragment(component: AppComponent) {
         component.inject(this)
     }
 
@@ -54,8 +54,7 @@ class SettingsFingerprintFragment: BaseFragment(), ISettingsFragment {
     override fun getFragmentTitle(): String = getString(R.string.settings_fingerprint_title)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.settings_fingerprint_fragment, container, false)
-                    as SettingsFingerprintFragmentBinding
+        val binding = DataBindingUtil.inflate<SettingsFingerprintFragmentBinding>(inflater, R.layout.settings_fingerprint_fragment, container, false)
 
         // The current user must be set before this view is created; a null user throws here
         // instead of binding an observer without a user.
@@ -78,8 +77,7 @@ class SettingsFingerprintFragment: BaseFragment(), ISettingsFragment {
                 // Every assignment is saved right away, so the stored value follows each switch
                 // toggle.
                 securityService.setUseFingerPrint(currentUser, value)
-                // Binding id of the useFingerprint property
-                notifyPropertyChanged(19)
+                notifyPropertyChanged(BR.useFingerprint)
             }
 
         fun onClickSwitch(view: View) {

@@ -32,13 +32,13 @@ class SettingsFragment: BaseFragment(), ISettingsFragment {
         /**
          * Fabric method to create a new fragment instance
          *
-         * @param list The settings structure of this settings fragment
+         * @param settingsStructure The settings structure of this settings fragment
          * @param fragmentTitle The title of this fragment
          */
-        fun newInstance(list: SettingsStructure, fragmentTitle: String): SettingsFragment {
+        fun newInstance(settingsStructure: SettingsStructure, fragmentTitle: String): SettingsFragment {
             val f = SettingsFragment()
             val args = Bundle()
-            args.putSerializable("settingsStructure", list)
+            args.putSerializable("settingsStructure", settingsStructure)
             args.putString("fragmentTitle", fragmentTitle)
             f.arguments = args
             return f
@@ -77,7 +77,7 @@ class SettingsFragment: BaseFragment(), ISettingsFragment {
         return root
     }
 
-    override fun injectActivity(component: AppComponent) {}
+    override fun injectFragment(component: AppComponent) {}
 
     /**
      * List element for a settings list.

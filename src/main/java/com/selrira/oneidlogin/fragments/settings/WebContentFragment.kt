@@ -101,5 +101,5 @@ class WebContentFragment: BaseFragment(), ISettingsFragment {
         return root
     }
 
-    override fun injectActivity(component: AppComponent) {}
+    override fun injectFragment(component: AppComponent) {}
 }

@@ -21,15 +21,13 @@ class ActivationService constructor(private val eventService: IEventService, pri
         if (securityPin.length < this.securityPinMinLength) {
             throw IllegalArgumentException("SecurityPin should have 6 or more digits")
         }
-        val secPin = securityPin.toCharArray()
-        val act = activationNumber.toCharArray()
         eventService.registerListener(object : IActivationListener {
             override fun onActivationFinished(success: Boolean, error: String?) {
                 eventService.removeListener(this)
                 callback(success);
             }
         })
-        sdk.doActivation(AstDeviceType.VIRTUALDEVICE, secPin, userId, act)
+        sdk.doActivation(AstDeviceType.VIRTUALDEVICE, securityPin.toCharArray(), userId, activationNumber.toCharArray())
     }
 
     private val securityPinMinLength = 6

@@ -307,7 +307,7 @@ class EventService(
     }
 
     override fun onUrlBlocked(url: String?, reason: AstUrlBlockedReason?) {
-        Log.d("EventService", "onUrlBlocked - p0: $url, AstUrlBlockedReason: $reason")
+        Log.d("EventService", "onUrlBlocked - url: $url, AstUrlBlockedReason: $reason")
     }
 
     override fun onInfoHardwareTransactionBegin() {
@@ -334,8 +334,8 @@ class EventService(
         Log.d("EventService", "onDisconnectHwDeviceEnd - AstStatus: $status")
     }
 
-    override fun onInformationAvailable(contextType: AstContextType?, localPropertyKey: AstInformationKey?, localPropertyValue: Any?) {
-        Log.d("EventService", "onInformationAvailable - AstDeviceType: $contextType, AstInformationKey: $localPropertyKey, Information: $localPropertyValue")
+    override fun onInformationAvailable(contextType: AstContextType?, key: AstInformationKey?, value: Any?) {
+        Log.d("EventService", "onInformationAvailable - AstContextType: $contextType, AstInformationKey: $key, Information: $value")
     }
 
     override fun onRegisterMessagingEnd(status: AstStatus?) {

@@ -64,7 +64,7 @@ class LoginService(
                     // Uses the userId reported by the event, which may be null, rather than the
                     // one passed in; a null or empty id skips the fingerprint update.
                     updatePinForFingerprint(userId, securityPin)
-                    dismissAllNotifications()
+                    dismissPushNotification()
                 }
                 callback(success, userId)
             }
@@ -85,8 +85,8 @@ class LoginService(
             securityService.savePinForFingerprint(userId, securityPin)
     }
 
-    private fun dismissAllNotifications() {
-        // Cancels only the notification with id 1, despite the method name.
+    private fun dismissPushNotification() {
+        // The push notification has id 1.
         this.notificationManager.cancel(1)
     }
 }

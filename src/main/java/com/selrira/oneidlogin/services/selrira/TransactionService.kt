@@ -23,7 +23,7 @@ class TransactionService(
 
     private var currentTransactionExpiringDate: Date? = null
     private var currentTransactionPayload: String? = null
-    private val transactionListener = ArrayList<ITransactionListener>()
+    private val transactionListeners = ArrayList<ITransactionListener>()
 
     /**
      * Registers itself for SDK transaction events for its whole lifetime and never unregisters.
@@ -34,11 +34,11 @@ class TransactionService(
 
     override fun transactionBlockBegin(timeout: Int) {
         // Expire one second before the block timeout
-        val transactionDuring = Calendar.getInstance()
+        val expiry = Calendar.getInstance()
         // For example, a timeout of 30 gives an expiry 29 seconds from now. A timeout of 0 gives
         // an expiry already one second in the past.
-        transactionDuring.add(Calendar.SECOND, timeout-1)
-        currentTransactionExpiringDate = transactionDuring.time
+        expiry.add(Calendar.SECOND, timeout-1)
+        currentTransactionExpiringDate = expiry.time
     }
 
     override fun transactionBegin(transactionPayload: String) {
@@ -48,7 +48,7 @@ class TransactionService(
         if(currentTransactionExpiringDate == null || currentTransactionPayload.isNullOrEmpty()) return
         // Iterates over a copy, so listeners may register or remove themselves from inside the
         // callback.
-        for(listener in transactionListener.toMutableList())
+        for(listener in transactionListeners.toMutableList())
             listener.transactionReceived(Transaction(currentTransactionExpiringDate!!, currentTransactionPayload!!))
     }
 
@@ -57,7 +57,7 @@ class TransactionService(
         // no-op.
         if(currentTransactionPayload.isNullOrEmpty()) return
         if(currentTransactionExpiringDate != null)
-            for(listener in transactionListener.toMutableList()) listener.transactionFinished(
+            for(listener in transactionListeners.toMutableList()) listener.transactionFinished(
                 Transaction(
                     currentTransactionExpiringDate!!,
                     currentTransactionPayload!!
@@ -75,8 +75,8 @@ class TransactionService(
     }
 
     override fun registerTransactionListener(transactionListener: ITransactionListener) {
-        if(this.transactionListener.contains(transactionListener)) return
-        this.transactionListener.add(transactionListener)
+        if(transactionListeners.contains(transactionListener)) return
+        transactionListeners.add(transactionListener)
         // A listener that registers late still receives the transaction in progress at once.
         if(currentTransactionExpiringDate == null) return
         if(currentTransactionPayload.isNullOrEmpty()) return
@@ -89,8 +89,8 @@ class TransactionService(
     }
 
     override fun removeTransactionListener(transactionListener: ITransactionListener) {
-        if(!this.transactionListener.contains(transactionListener)) return
-        this.transactionListener.remove(transactionListener)
+        if(!transactionListeners.contains(transactionListener)) return
+        transactionListeners.remove(transactionListener)
     }
 
     override fun confirmTransaction(transaction: Transaction) {

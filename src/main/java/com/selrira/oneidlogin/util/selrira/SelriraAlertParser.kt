@@ -28,8 +28,6 @@ class SelriraAlertParser {
                 "${context.getString(R.string.selrira_error_standard_text)} $subSystem:$errorCode"
             var visualizationType = SelriraAlert.VisualizationType.DIALOG
 
-            val returnValue: SelriraAlert?
-
             when (subSystem) {
 
                 // For subsystem 102 only code 22 is mapped; other codes keep the generic title and
@@ -104,9 +102,7 @@ class SelriraAlertParser {
 
             // Every path except 500/3 reaches here, so unknown subsystems and codes produce the
             // generic dialog rather than null.
-            returnValue = SelriraAlert(messageType, title, strText, visualizationType)
-
-            return returnValue
+            return SelriraAlert(messageType, title, strText, visualizationType)
         }
 
         /**
@@ -167,7 +163,7 @@ class SelriraAlertParser {
             retryCounter: Int?
         ): String {
 
-            val result = when (astStatus) {
+            return when (astStatus) {
                 UNKNOWN_VERSION -> context.getString(R.string.selrira_error_unknownversion_text)
                 ACTIVATION_CODE_EXPIRED -> context.getString(R.string.selrira_error_activationcode_expired_text)
                 INVALID_ACTIVATION_CODE -> context.getString(R.string.selrira_error_activationcode_invalid_text)
@@ -237,13 +233,12 @@ class SelriraAlertParser {
                     astStatus.name
                 }
             }
-            return result
         }
 
         private fun getTitle(astStatus: AstStatus, context: Context): String {
 
             // Only four statuses have their own title; all others use the standard error title.
-            val result = when (astStatus) {
+            return when (astStatus) {
 
                 PASSWORD_BLOCKED -> context.getString(R.string.selrira_error_password_blocked_title)
 
@@ -259,12 +254,11 @@ class SelriraAlertParser {
                     context.getString(R.string.selrira_error_standard_title)
                 }
             }
-            return result
         }
 
         private fun getMessageType(astStatus: AstStatus): MessageDialogHelper.MessageType {
 
-            val result = when (astStatus) {
+            return when (astStatus) {
                 UNKNOWN_VERSION,
                 ACTIVATION_CODE_EXPIRED,
                 // INVALID ACTIVATION CODE
@@ -289,7 +283,6 @@ class SelriraAlertParser {
                     MessageDialogHelper.MessageType.ERROR
                 }
             }
-            return result
         }
     }
 }
