@@ -31,21 +31,21 @@ public abstract class ActivationBase extends SdkCallback implements AstUpdateLis
     public void onUpdateInformationAvailable(AstDeviceType deviceType, AstStatus status, String url,
             String text, AstUpdateType updateType, int version) {
         if (delegate != null) {
-            delegate.getSdk().onUpdateInformationAvailable(deviceType, status, url, text, updateType, version);
+            delegate.getAppListener().onUpdateInformationAvailable(deviceType, status, url, text, updateType, version);
         }
     }
 
     @Override
     public void onUpdateBegin(AstDeviceType deviceType, AstUpdateStatus status) {
         if (delegate != null) {
-            delegate.getSdk().onUpdateBegin(deviceType, status);
+            delegate.getAppListener().onUpdateBegin(deviceType, status);
         }
     }
 
     @Override
     public void onOpenInfoUrlEnd(AstDeviceType deviceType, AstUpdateStatus status) {
         if (delegate != null) {
-            delegate.getSdk().onOpenInfoUrlEnd(deviceType, status);
+            delegate.getAppListener().onOpenInfoUrlEnd(deviceType, status);
         }
     }
 }

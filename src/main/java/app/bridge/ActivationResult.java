@@ -24,14 +24,14 @@ public final class ActivationResult implements AnonymousActivationResult {
     private String userName;
     private final AnonymousActivationConfig config;
     private final AstSdk sdk;
-    private final SdkCallback sdkApi;
+    private final SdkCallback sdkCallback;
 
     public ActivationResult(final AstMacroSdk.OnResultListener<AnonymousActivationResult> listener, final AnonymousActivationConfig config,
-            final AstSdk sdk, final SdkCallback sdkApi) {
+            final AstSdk sdk, final SdkCallback sdkCallback) {
         this.listener = listener;
         this.config = config;
         this.sdk = sdk;
-        this.sdkApi = sdkApi;
+        this.sdkCallback = sdkCallback;
     }
 
     public final void setErrorStatus(final int type, final int code) {
@@ -57,7 +57,7 @@ public final class ActivationResult implements AnonymousActivationResult {
      * otherwise revertActivation has no session to revert.
      */
     public final void setUserName(final String userName) {
-        this.activation = new ActivationSession(config, userName, sdk, sdkApi);
+        this.activation = new ActivationSession(config, userName, sdk, sdkCallback);
         this.userName = userName;
     }
 

@@ -23,18 +23,18 @@ import java.util.Arrays;
  */
 public final class ActivationSession {
 
-    private static final String logTag = AppLogger.tagOf(ActivationSession.class);
+    private static final String logTag = AppLogger.tagFor(ActivationSession.class);
 
     private final AnonymousActivationConfig config;
     private final String userName;
     private final AstSdk sdk;
-    private final SdkCallback sdkApi;
+    private final SdkCallback sdkCallback;
 
-    public ActivationSession(AnonymousActivationConfig config, String userName, AstSdk sdk, SdkCallback sdkApi) {
+    public ActivationSession(AnonymousActivationConfig config, String userName, AstSdk sdk, SdkCallback sdkCallback) {
         this.config = config;
         this.userName = userName;
         this.sdk = sdk;
-        this.sdkApi = sdkApi;
+        this.sdkCallback = sdkCallback;
     }
 
     /**
@@ -51,10 +51,10 @@ public final class ActivationSession {
         final Integer timeout;
         final byte[] body;
         try {
-            timeout = new ConfigReader(sdkApi).read(Integer.class, AstConfigParameter.SERVER_BUSY_TIMEOUT);
+            timeout = new ConfigReader(sdkCallback).read(Integer.class, AstConfigParameter.SERVER_BUSY_TIMEOUT);
             body = new JSONObject().put("userId", userName).toString().getBytes(Charset.forName("UTF-8"));
         } catch (SdkException | JSONException e) {
-            AppLogger.LOG.forTag(logTag).strArg("revert").cause(e).log();
+            AppLogger.LOG.tag(logTag).arg("revert").cause(e).log();
             return AstStatus.INTERNAL_ERROR;
         }
 
@@ -68,7 +68,7 @@ public final class ActivationSession {
                     .transferData(body)
                     .build();
         } catch (RuntimeException e) {
-            AppLogger.LOG.forTag(logTag).strArg("revert").cause(e).log();
+            AppLogger.LOG.tag(logTag).arg("revert").cause(e).log();
             return AstStatus.INVALID_PARAMETER;
         }
 
@@ -77,7 +77,7 @@ public final class ActivationSession {
             return AstStatus.INTERNAL_ERROR;
         }
         final AstResponse response = channel.transfer(request);
-        AppLogger.LOG.forTag(logTag).strArg("revert").arg(response.getStatus()).intArg(response.getHttpCode()).log();
+        AppLogger.LOG.tag(logTag).arg("revert").arg(response.getStatus()).arg(response.getHttpCode()).log();
         switch (response.getStatus()) {
             case OK:
                 return AstStatus.OK;

@@ -32,9 +32,9 @@ import org.json.JSONObject;
  */
 public class AnonymousActivationTask extends ActivationBase implements Runnable {
 
-    private static final String logTag = AppLogger.tagOf(AnonymousActivationTask.class);
+    private static final String logTag = AppLogger.tagFor(AnonymousActivationTask.class);
     private final AstSdk sdk;
-    private final SdkCallback sdkApi;
+    private final SdkCallback sdkCallback;
     private final CallbackDelegate delegate;
     private final AnonymousActivationConfig config;
     private final ActivationResult resultHandler;
@@ -42,11 +42,11 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
 
     public AnonymousActivationTask(
             AstMacroSdk.OnResultListener<AnonymousActivationResult> callback, AnonymousActivationConfig config, final AstSdk sdk,
-            SdkCallback sdkApi, CallbackDelegate delegate) {
-        super(sdkApi.getSdk(), delegate);
+            SdkCallback sdkCallback, CallbackDelegate delegate) {
+        super(sdkCallback.getAppListener(), delegate);
         this.sdk = sdk;
         this.config = config;
-        this.sdkApi = sdkApi;
+        this.sdkCallback = sdkCallback;
         this.delegate = delegate;
 
         // Fields are set before these checks because the super call must come first. A failing
@@ -71,7 +71,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             throw new IllegalArgumentException("Basic authentication Password may not be null.");
         }
 
-        this.resultHandler = new ActivationResult(callback, this.config, sdk, sdkApi);
+        this.resultHandler = new ActivationResult(callback, this.config, sdk, sdkCallback);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
      */
     private Credentials requestCredentials() {
         if (this.config == null) {
-            AppLogger.LOG.forTag(logTag).code(10337).log();
+            AppLogger.LOG.tag(logTag).message(10337).log();
             resultHandler
                     .setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
                                     ActivationErrorCode.ANONYMOUS_ACTIVATION_CONFIG_NULL.code
@@ -112,7 +112,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
                     .setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
                                     ActivationErrorCode.ANONYMOUS_ACTIVATION_CHANNEL_NULL.code
                                    );
-            AppLogger.LOG.forTag(logTag).code(10338).log();
+            AppLogger.LOG.tag(logTag).message(10338).log();
             return null;
         }
 
@@ -124,7 +124,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             // The order of checks matters. SSL and connection failures win first. The HTTP 401
             // code is only consulted when the transfer status is neither of those.
             if (astResponse.getStatus() != AstTransferStatus.OK) {
-                AppLogger.LOG.forTag(logTag).code(10339).arg(astResponse.getStatus()).log();
+                AppLogger.LOG.tag(logTag).message(10339).arg(astResponse.getStatus()).log();
                 if (astResponse.getStatus() == AstTransferStatus.SSL_ERROR) {
                     resultHandler.setStatus(AnonymousActivationStatus.SSL_ERROR);
                 } else if (astResponse.getStatus() == AstTransferStatus.CONN_TIMEOUT || astResponse.getStatus() == AstTransferStatus.CONN_FAILED) {
@@ -133,7 +133,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
                     resultHandler.setStatus(AnonymousActivationStatus.BASIC_AUTHENTICATION_FAILED);
                 } else {
                     if (astResponse.getStatus() == null) {
-                        AppLogger.LOG.forTag(logTag).code(10340).log();
+                        AppLogger.LOG.tag(logTag).message(10340).log();
                         resultHandler.setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
                                 ActivationErrorCode.ANONYMOUS_ACTIVATION_AST_CHANNEL_STATE_NOT_OK.code);
                         return null;
@@ -149,7 +149,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
                 return null;
             }
         } catch (final Exception ex) {
-            AppLogger.LOG.forTag(logTag).code(10342).cause(ex).log();
+            AppLogger.LOG.tag(logTag).message(10342).cause(ex).log();
             // run() reports it; the body of a failed transfer is not read
             throw ex;
         }
@@ -159,7 +159,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             // The body is decoded with the platform default charset, and must be a JSON object.
             jsonObj = new JSONObject(new String(astResponse.getReceivedData()));
         } catch (final Exception ex) {
-            AppLogger.LOG.forTag(logTag).code(10343).cause(ex).log();
+            AppLogger.LOG.tag(logTag).message(10343).cause(ex).log();
             resultHandler
                     .setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
                                     ActivationErrorCode.ANONYMOUS_ACTIVATION_JSON_EXCEPTION.code
@@ -173,7 +173,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             // so the result shows which one was missing.
             userId = jsonObj.getString("userId");
         } catch (final Exception ex) {
-            AppLogger.LOG.forTag(logTag).code(10344).cause(ex).log();
+            AppLogger.LOG.tag(logTag).message(10344).cause(ex).log();
             resultHandler
                     .setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
                                     ActivationErrorCode.ANONYMOUS_ACTIVATION_JSON_EXCEPTION_USER_ID_NOT_FOUND.code
@@ -185,7 +185,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
         try {
             activationCode = jsonObj.getString("activationCode").toCharArray();
         } catch (final Exception ex) {
-            AppLogger.LOG.forTag(logTag).code(10345).cause(ex).log();
+            AppLogger.LOG.tag(logTag).message(10345).cause(ex).log();
             resultHandler
                     .setErrorStatus(ComponentType.ANONYMOUS_ACTIVATION.getId(),
                                     ActivationErrorCode.ANONYMOUS_ACTIVATION_JSON_EXCEPTION_ACTIVATION_CODE_NOT_FOUND.code
@@ -198,16 +198,16 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
 
     /**
      * Detaches this task from both listeners before forwarding, so further callbacks go to
-     * whatever sdkApi sets up.
+     * whatever sdkCallback sets up.
      */
     @Override
     public void onActivationBegin(AstDeviceType type) {
-        sdkApi.setListener(null);
+        sdkCallback.setListener(null);
         if (delegate != null) {
             delegate.setListener(null);
         }
 
-        sdkApi.onActivationBegin(type);
+        sdkCallback.onActivationBegin(type);
     }
 
     /**
@@ -238,14 +238,14 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
 
     @Override
     public void onActivationEnd(AstDeviceType type, AstStatus status) {
-        AppLogger.LOG.forTag(logTag).code(10348).arg(status).log();
+        AppLogger.LOG.tag(logTag).message(10348).arg(status).log();
         // OK and UPDATE_AVAILABLE are not terminal here; the listeners stay attached for the login
         // that follows.
         if (status == AstStatus.OK || status == AstStatus.UPDATE_AVAILABLE) {
             return;
         }
-        AppLogger.LOG.forTag(logTag).code(10349).arg(status).log();
-        sdkApi.setListener(null);
+        AppLogger.LOG.tag(logTag).message(10349).arg(status).log();
+        sdkCallback.setListener(null);
         // On UPDATE_NECESSARY the delegate stays attached so it can still receive
         // onUpdateInformationAvailable.
         if (status != AstStatus.UPDATE_NECESSARY) {
@@ -263,8 +263,8 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
 
     @Override
     public void onAlert(AstDeviceType type, int errorType, int errorCode) {
-        AppLogger.LOG.forTag(logTag).code(10357).arg(type).code(10358).intArg(errorType).code(10359).intArg(errorCode).log();
-        sdkApi.setListener(null);
+        AppLogger.LOG.tag(logTag).message(10357).arg(type).message(10358).arg(errorType).message(10359).arg(errorCode).log();
+        sdkCallback.setListener(null);
         if (delegate != null) {
             delegate.setListener(null);
         }
@@ -284,30 +284,30 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             resultHandler.setActivated(false);
             resultHandler.setStatus(AnonymousActivationStatus.REGISTER_APP);
         } else {
-            sdkApi.onAlert(type, errorType, errorCode);
+            sdkCallback.onAlert(type, errorType, errorCode);
         }
     }
 
     @Override
-    public void onCertificateDataAvailable(AstDeviceType type, byte[] arg1) {
-        AppLogger.LOG.forTag(logTag).code(10355).log();
+    public void onCertificateDataAvailable(AstDeviceType type, byte[] certificateData) {
+        AppLogger.LOG.tag(logTag).message(10355).log();
         // Ignore
     }
 
     @Override
     public void onInformationAvailable(AstContextType type, AstInformationKey key, Object value) {
-        AppLogger.LOG.forTag(logTag).code(10353).strArg(key.toString()).log();
+        AppLogger.LOG.tag(logTag).message(10353).arg(key.toString()).log();
         // Ignore
     }
 
     @Override
     public void onLoginBegin(AstDeviceType type, List<String> mechList) {
-        AppLogger.LOG.forTag(logTag).code(10350).log();
+        AppLogger.LOG.tag(logTag).message(10350).log();
         // Credentials are null only if run() never stored them. Login cannot proceed without them,
         // so both listeners are detached and the failure is reported.
         if (credentials == null) {
-            AppLogger.LOG.forTag(logTag).code(10351).log();
-            sdkApi.setListener(null);
+            AppLogger.LOG.tag(logTag).message(10351).log();
+            sdkCallback.setListener(null);
             if (delegate != null) {
                 delegate.setListener(null);
             }
@@ -328,8 +328,8 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
     @Override
     public void onLoginEnd(AstDeviceType type, AstStatus status, String certFormat, String keystorage, int pwdFlags,
             int loginAttempts) {
-        AppLogger.LOG.forTag(logTag).code(10352).arg(status).log();
-        sdkApi.setListener(null);
+        AppLogger.LOG.tag(logTag).message(10352).arg(status).log();
+        sdkCallback.setListener(null);
         // UPDATE_AVAILABLE still counts as success, but the delegate stays attached so the update
         // information can reach it.
         if (status == AstStatus.OK || status == AstStatus.UPDATE_AVAILABLE) {
@@ -359,14 +359,14 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
 
     @Override
     public void onServerConnection(AstDeviceType type, AstConnectionState state) {
-        AppLogger.LOG.forTag(logTag).code(10354).strArg(state.toString()).log();
+        AppLogger.LOG.tag(logTag).message(10354).arg(state.toString()).log();
         // Ignore
     }
 
     @Override
     public void onUpdateInformationAvailable(AstDeviceType type, AstStatus status, String infoUrl, String downloadUrl,
             AstUpdateType updateType, int majorVersion) {
-        AppLogger.LOG.forTag(logTag).code(10356).strArg(status.toString()).log();
+        AppLogger.LOG.tag(logTag).message(10356).arg(status.toString()).log();
         // Either update status detaches the delegate. Only UPDATE_NECESSARY is forwarded to it.
         if (delegate != null) {
             if (status == AstStatus.UPDATE_AVAILABLE) {
@@ -380,7 +380,7 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
 
     @Override
     public void run() {
-        AppLogger.LOG.forTag(logTag).code(10346).log();
+        AppLogger.LOG.tag(logTag).message(10346).log();
         try {
             // Credentials must be stored in the field before activation starts, because
             // onLoginBegin reads them from there.
@@ -391,15 +391,15 @@ public class AnonymousActivationTask extends ActivationBase implements Runnable 
             this.resultHandler.setUserName(this.credentials.getUserId());
 
             // Listeners are registered before doActivation so its callbacks reach this task.
-            this.sdkApi.setListener(AnonymousActivationTask.this);
+            this.sdkCallback.setListener(this);
             if (this.delegate != null) {
-                this.delegate.setListener(AnonymousActivationTask.this);
+                this.delegate.setListener(this);
             }
 
             this.sdk.doActivation(AstDeviceType.VIRTUALDEVICE, credentials.getCode(), credentials.getUserId(), credentials.getSecret());
         } catch (final Throwable th) {
-            AppLogger.LOG.forTag(logTag).code(10347).cause(th).log();
-            sdkApi.setListener(null);
+            AppLogger.LOG.tag(logTag).message(10347).cause(th).log();
+            sdkCallback.setListener(null);
             if (delegate != null) {
                 delegate.setListener(null);
             }

@@ -8,9 +8,7 @@ import java.io.File;
 
 /**
  * The SDK's Java logger. Messages are numeric ids; an entry is built from a tag, ids and values
- * and written to logcat as "[id] value [id] ..." when it is terminated with log() or write().
- * The files of the SDK use several names for the same steps (tagFor/getTag/tagOf, tagged/forTag/
- * tag, with/messageId/code/message, log/write); all of them lead to the same {@link Entry}.
+ * and written to logcat as "[id] value [id] ..." when it is terminated with log().
  * <p>
  * Logging is off until {@link #initialize(Context)} finds the log-enable file
  * {@value #LOG_ENABLE_FILE} in the external storage directory, the file the app's SDK protocol
@@ -38,7 +36,7 @@ public final class AppLogger {
      */
     public static void initialize(Context context) {
         enabled = new File(Environment.getExternalStorageDirectory(), LOG_ENABLE_FILE).exists();
-        LOG.tag(DEFAULT_TAG).value(context.getPackageName()).arg(enabled).log();
+        LOG.tag(DEFAULT_TAG).arg(context.getPackageName()).arg(enabled).log();
     }
 
     public static String tagFor(Class<?> type) {
@@ -49,22 +47,6 @@ public final class AppLogger {
 
     public static String tagFor(Object object) {
         return tagFor(object.getClass());
-    }
-
-    public static String getTag(Class<?> type) {
-        return tagFor(type);
-    }
-
-    public static String tagOf(Class<?> type) {
-        return tagFor(type);
-    }
-
-    public Entry tagged(String tag) {
-        return new Entry(tag);
-    }
-
-    public Entry forTag(String tag) {
-        return new Entry(tag);
     }
 
     public Entry tag(String tag) {
@@ -104,45 +86,11 @@ public final class AppLogger {
             return this;
         }
 
-        // message ids
-        public Entry with(int id) {
-            return id(id);
-        }
-
-        public Entry messageId(int id) {
-            return id(id);
-        }
-
-        public Entry code(int id) {
-            return id(id);
-        }
-
         public Entry message(int id) {
             return id(id);
         }
 
-        // values
-        public Entry with(Object value) {
-            return append(value);
-        }
-
-        public Entry text(Object value) {
-            return append(value);
-        }
-
-        public Entry value(Object value) {
-            return append(value);
-        }
-
         public Entry arg(Object value) {
-            return append(value);
-        }
-
-        public Entry intArg(int value) {
-            return append(value);
-        }
-
-        public Entry strArg(String value) {
             return append(value);
         }
 
@@ -164,10 +112,6 @@ public final class AppLogger {
             } else {
                 Log.d(tag, text.toString());
             }
-        }
-
-        public void write() {
-            log();
         }
     }
 }

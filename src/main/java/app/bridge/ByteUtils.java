@@ -45,7 +45,7 @@ public class ByteUtils {
         StackTraceElement[] elem= (new Exception()).getStackTrace();
         // Starts at index 1 to leave out this method's own frame.
         for(int i= 1;i<elem.length;i++) {
-            AppLogger.LOG.message(10000).value(elem[i].toString()).log();
+            AppLogger.LOG.message(10000).arg(elem[i].toString()).log();
         }
     }
     public static byte[] toNullTerminatedBytes(String s) {

@@ -14,20 +14,20 @@ import com.selrira.midapp.ast.api.enums.AstUpdateType;
 public class CallbackDelegate implements AstUpdateListener {
 
     /** The app's listener */
-    private final AstUpdateListener sdk;
+    private final AstUpdateListener appListener;
 
-    /** Receives the events instead of {@link #sdk} while it is not null */
+    /** Receives the events instead of {@link #appListener} while it is not null */
     private volatile AstUpdateListener listener;
 
-    public CallbackDelegate(AstUpdateListener sdk) {
-        this.sdk = sdk;
+    public CallbackDelegate(AstUpdateListener appListener) {
+        this.appListener = appListener;
     }
 
     /**
      * Returns the app's listener, whatever override is set.
      */
-    public AstUpdateListener getSdk() {
-        return sdk;
+    public AstUpdateListener getAppListener() {
+        return appListener;
     }
 
     /**
@@ -40,7 +40,7 @@ public class CallbackDelegate implements AstUpdateListener {
 
     private AstUpdateListener target() {
         AstUpdateListener override = this.listener;
-        return override != null ? override : sdk;
+        return override != null ? override : appListener;
     }
 
     @Override

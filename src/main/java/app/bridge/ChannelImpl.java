@@ -109,13 +109,13 @@ public class ChannelImpl implements AstChannel {
             AstTransferStatus status = httpCode >= 400 ? AstTransferStatus.HTTP_ERROR : AstTransferStatus.OK;
             return new AstResponse(status, httpCode, received);
         } catch (SSLException e) {
-            AppLogger.LOG.tag(logTag).value(AstTransferStatus.SSL_ERROR.toString()).arg(e).log();
+            AppLogger.LOG.tag(logTag).arg(AstTransferStatus.SSL_ERROR.toString()).arg(e).log();
             return new AstResponse(AstTransferStatus.SSL_ERROR, 0, new byte[0]);
         } catch (SocketTimeoutException e) {
-            AppLogger.LOG.tag(logTag).value(AstTransferStatus.CONN_TIMEOUT.toString()).arg(e).log();
+            AppLogger.LOG.tag(logTag).arg(AstTransferStatus.CONN_TIMEOUT.toString()).arg(e).log();
             return new AstResponse(AstTransferStatus.CONN_TIMEOUT, 0, new byte[0]);
         } catch (IOException | URISyntaxException e) {
-            AppLogger.LOG.tag(logTag).value(AstTransferStatus.CONN_FAILED.toString()).arg(e).log();
+            AppLogger.LOG.tag(logTag).arg(AstTransferStatus.CONN_FAILED.toString()).arg(e).log();
             return new AstResponse(AstTransferStatus.CONN_FAILED, 0, new byte[0]);
         } finally {
             synchronized (this) {
@@ -199,13 +199,6 @@ public class ChannelImpl implements AstChannel {
                 channel.cookies.getCookieStore().removeAll();
             }
         }
-    }
-
-    /**
-     * The native side's request to drop the shared cookies; the channels' own jars go with them.
-     */
-    public static void clearAll() {
-        clearCookies();
     }
 
     /**

@@ -36,16 +36,4 @@ public final class ClassKeyProvider {
     public static Object[] getKey(Class<?> handler) {
         return new Object[] { handler, handler.getName().replace('.', '/') };
     }
-
-    public static Object[] forClass(Class<?> handler) {
-        return getKey(handler);
-    }
-
-    public static Object[] keyFor(Class<?> handler) {
-        return getKey(handler);
-    }
-
-    public static Object[] entryFor(Class<?> handler) {
-        return getKey(handler);
-    }
 }

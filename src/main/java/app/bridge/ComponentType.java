@@ -24,12 +24,4 @@ public enum ComponentType {
     public int getId() {
         return id;
     }
-
-    public int getValue() {
-        return id;
-    }
-
-    public int id() {
-        return id;
-    }
 }

@@ -79,7 +79,7 @@ public class ConnectionManager {
                 }
             }
         } catch (GeneralSecurityException e) {
-            AppLogger.LOG.tag(logTag).value("verifyServer").arg(e).log();
+            AppLogger.LOG.tag(logTag).arg("verifyServer").arg(e).log();
         }
         return AstStatus.INTERNAL_ERROR;
     }

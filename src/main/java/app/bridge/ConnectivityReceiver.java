@@ -16,6 +16,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean connected = !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-        AppLogger.LOG.tag(logTag).value(intent.getAction()).arg(connected).log();
+        AppLogger.LOG.tag(logTag).arg(intent.getAction()).arg(connected).log();
     }
 }

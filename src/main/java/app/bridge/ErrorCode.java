@@ -23,8 +23,4 @@ public enum ErrorCode {
     ErrorCode(int code) {
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -15,7 +15,7 @@ public class KeystorageCallbacks {
 
     static AstKeystorageListener listener;
 
-    private static final String logTag = AppLogger.tagOf(KeystorageCallbacks.class);
+    private static final String logTag = AppLogger.tagFor(KeystorageCallbacks.class);
 
     public KeystorageCallbacks(final AstKeystorageListener listener) {
         KeystorageCallbacks.listener = listener;
@@ -33,10 +33,10 @@ public class KeystorageCallbacks {
         Object[] values = sdk.nb_12(0L);
 
         PasswordNotSetHandler.dispatchPasswordIsNotSet();
-        OpenKeystorageHandler.dispatchOpenKeystorageEnd((Integer)(Object)values[0],(Integer)(Object)values[1],(Integer)(Object)values[2]);
-        SetPasswordHandler.dispatchSetPasswordEnd((Integer)(Object)values[0]);
-        ChangePasswordHandler.dispatchChangePasswordEnd((Integer)(Object)values[0],(Integer)(Object)values[1],(Integer)(Object)values[2]);
-        ResetPasswordHandler.dispatchResetPasswordEnd((Integer)(Object)values[0]);
+        OpenKeystorageHandler.dispatchOpenKeystorageEnd((Integer) values[0],(Integer) values[1],(Integer) values[2]);
+        SetPasswordHandler.dispatchSetPasswordEnd((Integer) values[0]);
+        ChangePasswordHandler.dispatchChangePasswordEnd((Integer) values[0],(Integer) values[1],(Integer) values[2]);
+        ResetPasswordHandler.dispatchResetPasswordEnd((Integer) values[0]);
     }
 
     /**
@@ -45,11 +45,11 @@ public class KeystorageCallbacks {
     public static Object[][] collectHandlers() {
         final List<Object[]> handlers = new ArrayList<Object[]>();
 
-        					handlers.add(ClassKeyProvider.keyFor(PasswordNotSetHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(OpenKeystorageHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(SetPasswordHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(ChangePasswordHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(ResetPasswordHandler.class));
+        					handlers.add(ClassKeyProvider.getKey(PasswordNotSetHandler.class));
+							handlers.add(ClassKeyProvider.getKey(OpenKeystorageHandler.class));
+							handlers.add(ClassKeyProvider.getKey(SetPasswordHandler.class));
+							handlers.add(ClassKeyProvider.getKey(ChangePasswordHandler.class));
+							handlers.add(ClassKeyProvider.getKey(ResetPasswordHandler.class));
 					
         final Object[][] keys = new Object[handlers.size()][];
         handlers.toArray(keys);
@@ -63,11 +63,11 @@ public class KeystorageCallbacks {
     public static class PasswordNotSetHandler {
 
         public static void dispatchPasswordIsNotSet() {
-            AppLogger.LOG.forTag(logTag).code(10290).log();
+            AppLogger.LOG.tag(logTag).message(10290).log();
             try {
                 listener.onPasswordIsNotSet();
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10291).cause(th).code(10292).log();
+                AppLogger.LOG.tag(logTag).message(10291).cause(th).message(10292).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_KEYSTORAGE_LISTENER.getId(),
                         KeystorageErrorCode.UNCHECKED_EXCEPTION_ON_PASSWORD_IS_NOT_SET.code);
@@ -82,11 +82,11 @@ public class KeystorageCallbacks {
          * Status goes through find, unlike the messaging handlers, which use findOrMiss.
          */
         public static void dispatchOpenKeystorageEnd(int status, int pwtype, int minpwdlength) {
-            AppLogger.LOG.forTag(logTag).code(10293).arg(AstStatus.find(status)).code(10294).intArg(pwtype).code(10295).intArg(minpwdlength).code(10296).log();
+            AppLogger.LOG.tag(logTag).message(10293).arg(AstStatus.find(status)).message(10294).arg(pwtype).message(10295).arg(minpwdlength).message(10296).log();
             try {
                 listener.onOpenKeystorageEnd(AstStatus.find(status), pwtype, minpwdlength);
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10297).cause(th).code(10298).log();
+                AppLogger.LOG.tag(logTag).message(10297).cause(th).message(10298).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_KEYSTORAGE_LISTENER.getId(),
                         KeystorageErrorCode.UNCHECKED_EXCEPTION_ON_OPEN_KEYSTORAGE_END.code);
@@ -98,11 +98,11 @@ public class KeystorageCallbacks {
     public static class SetPasswordHandler {
 
         public static void dispatchSetPasswordEnd(int status) {
-            AppLogger.LOG.forTag(logTag).code(10299).arg(AstStatus.find(status)).code(10300).log();
+            AppLogger.LOG.tag(logTag).message(10299).arg(AstStatus.find(status)).message(10300).log();
             try {
                 listener.onSetPasswordEnd(AstStatus.find(status));
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10301).cause(th).code(10302).log();
+                AppLogger.LOG.tag(logTag).message(10301).cause(th).message(10302).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_KEYSTORAGE_LISTENER.getId(),
                         KeystorageErrorCode.UNCHECKED_EXCEPTION_ON_SET_PASSWORD_END.code);
@@ -114,11 +114,11 @@ public class KeystorageCallbacks {
     public static class ChangePasswordHandler {
 
         public static void dispatchChangePasswordEnd(int status, int retries, int pwflags) {
-            AppLogger.LOG.forTag(logTag).code(10303).arg(AstStatus.find(status)).code(10304).intArg(retries).code(10305).intArg(pwflags).code(10306).log();
+            AppLogger.LOG.tag(logTag).message(10303).arg(AstStatus.find(status)).message(10304).arg(retries).message(10305).arg(pwflags).message(10306).log();
             try {
                 listener.onChangePasswordEnd(AstStatus.find(status), retries, pwflags);
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10307).cause(th).code(10308).log();
+                AppLogger.LOG.tag(logTag).message(10307).cause(th).message(10308).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_KEYSTORAGE_LISTENER.getId(),
                         KeystorageErrorCode.UNCHECKED_EXCEPTION_ON_CHANGE_PASSWORD_END.code);
@@ -130,11 +130,11 @@ public class KeystorageCallbacks {
     public static class ResetPasswordHandler {
 
         public static void dispatchResetPasswordEnd(int status) {
-            AppLogger.LOG.forTag(logTag).code(10309).arg(AstStatus.find(status)).code(10310).log();
+            AppLogger.LOG.tag(logTag).message(10309).arg(AstStatus.find(status)).message(10310).log();
             try {
                 listener.onResetPasswordEnd(AstStatus.find(status));
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10311).cause(th).code(10312).log();
+                AppLogger.LOG.tag(logTag).message(10311).cause(th).message(10312).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_KEYSTORAGE_LISTENER.getId(),
                         KeystorageErrorCode.UNCHECKED_EXCEPTION_ON_RESET_PASSWORD_END.code);

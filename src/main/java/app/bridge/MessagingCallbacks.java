@@ -15,7 +15,7 @@ public class MessagingCallbacks {
 
     static AstMessagingListener listener;
 
-    private static final String logTag = AppLogger.tagOf(MessagingCallbacks.class);
+    private static final String logTag = AppLogger.tagFor(MessagingCallbacks.class);
 
     public MessagingCallbacks(final AstMessagingListener listener) {
         MessagingCallbacks.listener = listener;
@@ -32,11 +32,11 @@ public class MessagingCallbacks {
         }
         Object[] values = sdk.nb_12(0L);
 
-        CreateIdentityHandler.dispatchCreateIdentityEnd((Integer)(Object)values[0],(byte[]) (Object)values[1],(byte[]) (Object)values[2]);
-        ExportIdentityHandler.dispatchExportIdentityEnd((Integer)(Object)values[0],(byte[]) (Object)values[1]);
-        GetCertificatesHandler.dispatchGetCertificatesEnd((Integer)(Object)values[0],(byte[]) (Object)values[1],(byte[]) (Object)values[2],(byte[]) (Object)values[3]);
-        ImportHandler.dispatchImportEnd((Integer)(Object)values[0]);
-        DeleteIdentityHandler.dispatchDeleteIdentityEnd((Integer)(Object)values[0]);
+        CreateIdentityHandler.dispatchCreateIdentityEnd((Integer) values[0],(byte[]) values[1],(byte[]) values[2]);
+        ExportIdentityHandler.dispatchExportIdentityEnd((Integer) values[0],(byte[]) values[1]);
+        GetCertificatesHandler.dispatchGetCertificatesEnd((Integer) values[0],(byte[]) values[1],(byte[]) values[2],(byte[]) values[3]);
+        ImportHandler.dispatchImportEnd((Integer) values[0]);
+        DeleteIdentityHandler.dispatchDeleteIdentityEnd((Integer) values[0]);
     }
 
     /**
@@ -45,11 +45,11 @@ public class MessagingCallbacks {
     public static Object[][] collectHandlers() {
         final List<Object[]> handlers = new ArrayList<Object[]>();
 
-        					handlers.add(ClassKeyProvider.keyFor(CreateIdentityHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(ExportIdentityHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(GetCertificatesHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(ImportHandler.class));
-							handlers.add(ClassKeyProvider.keyFor(DeleteIdentityHandler.class));
+        					handlers.add(ClassKeyProvider.getKey(CreateIdentityHandler.class));
+							handlers.add(ClassKeyProvider.getKey(ExportIdentityHandler.class));
+							handlers.add(ClassKeyProvider.getKey(GetCertificatesHandler.class));
+							handlers.add(ClassKeyProvider.getKey(ImportHandler.class));
+							handlers.add(ClassKeyProvider.getKey(DeleteIdentityHandler.class));
 					
         final Object[][] keys = new Object[handlers.size()][];
         handlers.toArray(keys);
@@ -63,11 +63,11 @@ public class MessagingCallbacks {
     public static class CreateIdentityHandler {
 
         public static void dispatchCreateIdentityEnd(int status, byte[] id, byte[] label) {
-            AppLogger.LOG.forTag(logTag).code(10598).log();
+            AppLogger.LOG.tag(logTag).message(10598).log();
             try {
                 listener.onCreateIdentityEnd(AstStatus.findOrMiss(status), id, label);
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10599).cause(th).code(10600).log();
+                AppLogger.LOG.tag(logTag).message(10599).cause(th).message(10600).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_MESSAGING_LISTENER.getId(),
                         MessagingErrorCode.UNCHECKED_EXCEPTION_ON_CREATE_IDENTITY_END.code);
@@ -79,11 +79,11 @@ public class MessagingCallbacks {
     public static class DeleteIdentityHandler {
 
         public static void dispatchDeleteIdentityEnd(int status) {
-            AppLogger.LOG.forTag(logTag).code(10611).log();
+            AppLogger.LOG.tag(logTag).message(10611).log();
             try {
                 listener.onDeleteIdentityEnd(AstStatus.findOrMiss(status));
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10612).cause(th).code(10613).log();
+                AppLogger.LOG.tag(logTag).message(10612).cause(th).message(10613).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_MESSAGING_LISTENER.getId(),
                         MessagingErrorCode.UNCHECKED_EXCEPTION_ON_DELETE_IDENTITY_END.code);
@@ -97,11 +97,11 @@ public class MessagingCallbacks {
         public static void dispatchExportIdentityEnd(int status, byte[] generated_export_identity) {
             // The log uses find while the listener gets findOrMiss, so the two can differ for an
             // unknown status.
-            AppLogger.LOG.forTag(logTag).code(10601).arg(AstStatus.find(status)).code(10602).log();
+            AppLogger.LOG.tag(logTag).message(10601).arg(AstStatus.find(status)).message(10602).log();
             try {
                 listener.onExportIdentityEnd(AstStatus.findOrMiss(status), generated_export_identity);
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10603).cause(th).code(10604).log();
+                AppLogger.LOG.tag(logTag).message(10603).cause(th).message(10604).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_MESSAGING_LISTENER.getId(),
                         MessagingErrorCode.UNCHECKED_EXCEPTION_ON_EXPORT_IDENTITY_END.code);
@@ -113,11 +113,11 @@ public class MessagingCallbacks {
     public static class GetCertificatesHandler {
 
         public static void dispatchGetCertificatesEnd(int status, byte[] device_certificate, byte[] ca_certificate, byte[] alternative_ca_chain) {
-            AppLogger.LOG.forTag(logTag).code(10605).log();
+            AppLogger.LOG.tag(logTag).message(10605).log();
             try {
                 listener.onGetCertificatesEnd(AstStatus.findOrMiss(status), device_certificate, ca_certificate, alternative_ca_chain);
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10606).cause(th).code(10607).log();
+                AppLogger.LOG.tag(logTag).message(10606).cause(th).message(10607).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_MESSAGING_LISTENER.getId(),
                         MessagingErrorCode.UNCHECKED_EXCEPTION_ON_GET_CERTIFICATES_END.code);
@@ -129,11 +129,11 @@ public class MessagingCallbacks {
     public static class ImportHandler {
 
         public static void dispatchImportEnd(int status) {
-            AppLogger.LOG.forTag(logTag).code(10608).log();
+            AppLogger.LOG.tag(logTag).message(10608).log();
             try {
                 listener.onImportEnd(AstStatus.findOrMiss(status));
             } catch (final Throwable th) {
-                AppLogger.LOG.forTag(logTag).code(10609).cause(th).code(10610).log();
+                AppLogger.LOG.tag(logTag).message(10609).cause(th).message(10610).log();
                 final SdkInterface sdk = new SdkInterface();
                 sdk.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_MESSAGING_LISTENER.getId(),
                         MessagingErrorCode.UNCHECKED_EXCEPTION_ON_IMPORT_END.code);

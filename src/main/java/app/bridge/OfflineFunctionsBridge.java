@@ -37,14 +37,14 @@ public class OfflineFunctionsBridge {
         }
         // The same array is read by every callback below, so each one treats slot 0 as an Integer
         // status and casts slots 1 and 2 to its own types.
-        Object[] cbBytes = sdk.nb_12(0L);
+        Object[] values = sdk.nb_12(0L);
         PinBeginCallback.notifyPinBegin();
         // The casts are not checked first, so a slot of another type throws ClassCastException
         // here, outside any catch, and the later callbacks are not reached.
-        PinEndCallback.notifyPinEnd((Integer) cbBytes[0],(Integer) cbBytes[1],(Integer) cbBytes[2]);
-        OtpEndCallback.notifyOtpEnd((Integer) cbBytes[0],(String)cbBytes[1]);
-        SecureSequenceEndCallback.notifySecureSequenceEnd((Integer) cbBytes[0],(byte[])cbBytes[1]);
-        ReSynchronizationDataEndCallback.notifyReSynchronizationDataEnd((Integer) cbBytes[0],(String)cbBytes[1],(Integer) cbBytes[2]);
+        PinEndCallback.notifyPinEnd((Integer) values[0],(Integer) values[1],(Integer) values[2]);
+        OtpEndCallback.notifyOtpEnd((Integer) values[0],(String)values[1]);
+        SecureSequenceEndCallback.notifySecureSequenceEnd((Integer) values[0],(byte[])values[1]);
+        ReSynchronizationDataEndCallback.notifyReSynchronizationDataEnd((Integer) values[0],(String)values[1],(Integer) values[2]);
     }
 
     static  public class PinBeginCallback {
@@ -65,7 +65,7 @@ public class OfflineFunctionsBridge {
                         .log();
                 // The alert code names the callback that threw, so each nested class passes its
                 // own constant.
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.getId(),
                         OfflineFunctionsAlert.UNCHECKED_EXCEPTION_ON_PROVIDE_PIN_BEGIN.code);
             }
         }
@@ -77,9 +77,9 @@ public class OfflineFunctionsBridge {
                     .message(10260)
                     .arg(AstStatus.find(status))
                     .message(10261)
-                    .value(pinInfo)
+                    .arg(pinInfo)
                     .message(10262)
-                    .value(pinFlags)
+                    .arg(pinFlags)
                     .message(10263)
                     .log();
 
@@ -91,7 +91,7 @@ public class OfflineFunctionsBridge {
                         .arg(t)
                         .message(10265)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.getId(),
                         OfflineFunctionsAlert.UNCHECKED_EXCEPTION_ON_PROVIDE_PIN_END.code);
             }
         }
@@ -113,7 +113,7 @@ public class OfflineFunctionsBridge {
                         .arg(t)
                         .message(10269)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.getId(),
                         OfflineFunctionsAlert.UNCHECKED_EXCEPTION_ON_GENERATE_OTP_END.code);
             }
         }
@@ -135,7 +135,7 @@ public class OfflineFunctionsBridge {
                         .arg(t)
                         .message(10273)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.getId(),
                         OfflineFunctionsAlert.UNCHECKED_EXCEPTION_ON_GENERATE_SECURE_SEQUENCE_END.code);
             }
         }
@@ -157,7 +157,7 @@ public class OfflineFunctionsBridge {
                         .arg(t)
                         .message(10277)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(), ComponentType.JNI_OFFLINE_FUNCTIONS_LISTENER.getId(),
                         OfflineFunctionsAlert.UNCHECKED_EXCEPTION_ON_GET_RE_SYNCHRONIZATION_DATA_END.code);
             }
         }
@@ -171,11 +171,11 @@ public class OfflineFunctionsBridge {
         List<Object> classes = new ArrayList<Object>();
 
         // one entry per callback class
-        classes.add(ClassKeyProvider.entryFor(PinBeginCallback.class));
-        classes.add(ClassKeyProvider.entryFor(PinEndCallback.class));
-        classes.add(ClassKeyProvider.entryFor(OtpEndCallback.class));
-        classes.add(ClassKeyProvider.entryFor(SecureSequenceEndCallback.class));
-        classes.add(ClassKeyProvider.entryFor(ReSynchronizationDataEndCallback.class));
+        classes.add(ClassKeyProvider.getKey(PinBeginCallback.class));
+        classes.add(ClassKeyProvider.getKey(PinEndCallback.class));
+        classes.add(ClassKeyProvider.getKey(OtpEndCallback.class));
+        classes.add(ClassKeyProvider.getKey(SecureSequenceEndCallback.class));
+        classes.add(ClassKeyProvider.getKey(ReSynchronizationDataEndCallback.class));
 
         // transform into Object[][]
         Object[][] result = new Object[classes.size()][];

@@ -109,9 +109,9 @@ public class SecureString {
         try {
             return getNullTerminatedBytes("UTF-8");
         } catch (CharacterCodingException e) {
-            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code());
+            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code);
         } catch (UnsupportedEncodingException e) {
-            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code());
+            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code);
         }
     }
 
@@ -122,9 +122,9 @@ public class SecureString {
         try {
             return getNullTerminatedBytes("ISO-8859-1");
         } catch (CharacterCodingException e) {
-            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code());
+            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code);
         } catch (UnsupportedEncodingException e) {
-            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code());
+            throw new SdkException(ComponentType.ROUTER,ErrorDetail.UNSUPPORTED_SECURE_STRING_ENCODING.code);
         }
     }
 

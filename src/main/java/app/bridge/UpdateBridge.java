@@ -35,14 +35,14 @@ public class UpdateBridge {
         if (sdk.nb_15() != -1) {
             return;
         }
-        Object[] cbBytes = sdk.nb_12(0L);
+        Object[] values = sdk.nb_12(0L);
 
-        UpdateBeginCallback.notifyUpdateBegin((Integer) cbBytes[0],(Integer) cbBytes[1]);
-        OpenInfoUrlEndCallback.notifyOpenInfoUrlEnd((Integer) cbBytes[0],(Integer) cbBytes[1]);
+        UpdateBeginCallback.notifyUpdateBegin((Integer) values[0],(Integer) values[1]);
+        OpenInfoUrlEndCallback.notifyOpenInfoUrlEnd((Integer) values[0],(Integer) values[1]);
         // Slots 2 and 3 are cast to String here, while the earlier callbacks read slots 0 and 1 as
         // Integers.
-        UpdateInformationCallback.notifyUpdateInformation((Integer) cbBytes[0],(Integer) cbBytes[1], (String)cbBytes[2],(String)cbBytes[3]
-                ,(Integer) cbBytes[4],(Integer) cbBytes[5]);
+        UpdateInformationCallback.notifyUpdateInformation((Integer) values[0],(Integer) values[1], (String)values[2],(String)values[3]
+                ,(Integer) values[4],(Integer) values[5]);
     }
 
     /**
@@ -77,7 +77,7 @@ public class UpdateBridge {
         if (listener != null) {
             AppLogger.LOG.tag(logTag)
                     .message(10665)
-                    .value(update.toString())
+                    .arg(update.toString())
                     .message(10666)
                     .log();
 
@@ -108,7 +108,7 @@ public class UpdateBridge {
                         .arg(t)
                         .message(10655)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_UPDATE_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_UPDATE_LISTENER.getId(),
                         UpdateAlert.UNCHECKED_EXCEPTION_ON_UPDATE_BEGIN.code);
             }
         }
@@ -134,7 +134,7 @@ public class UpdateBridge {
                         .arg(t)
                         .message(10660)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_UPDATE_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_UPDATE_LISTENER.getId(),
                         UpdateAlert.UNCHECKED_EXCEPTION_ON_OPEN_INFO_URL_END.code);
             }
         }
@@ -142,7 +142,7 @@ public class UpdateBridge {
 
     static  public class UpdateInformationCallback {
         public static void notifyUpdateInformation(int deviceType, int update_status, String url, String info, int update_type,
-                                                int launch) {
+                                                int version) {
             try {
                 AstDeviceType devType = AstDeviceType.find(deviceType);
                 AppLogger.LOG.tag(logTag)
@@ -156,21 +156,21 @@ public class UpdateBridge {
                         // The device type is looked up again instead of reusing devType; both
                         // lookups come from the same input.
                         midentityUpdate.assign(AstDeviceType.find(deviceType), AstStatus.find(update_status),
-                                AstUpdateType.find(update_type), url, info, launch);
+                                AstUpdateType.find(update_type), url, info, version);
                         notifyUpdate(midentityUpdate);
                         midentityUpdate = null;
                     } else
                         midentityUpdate = new UpdateInfo(AstDeviceType.find(deviceType), AstStatus.find(update_status),
-                                AstUpdateType.find(update_type), url, info, launch);
+                                AstUpdateType.find(update_type), url, info, version);
                 } else {
                     if (otherUpdate != null && otherUpdate.deviceType == null) {
                         otherUpdate.assign(AstDeviceType.find(deviceType), AstStatus.find(update_status), AstUpdateType.find(update_type),
-                                url, info, launch);
+                                url, info, version);
                         notifyUpdate(otherUpdate);
                         otherUpdate = null;
                     } else
                         otherUpdate = new UpdateInfo(AstDeviceType.find(deviceType), AstStatus.find(update_status),
-                                AstUpdateType.find(update_type), url, info, launch);
+                                AstUpdateType.find(update_type), url, info, version);
                 }
             } catch (Throwable t) {
                 AppLogger.LOG.tag(logTag)
@@ -178,7 +178,7 @@ public class UpdateBridge {
                         .arg(t)
                         .message(10663)
                         .log();
-                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_UPDATE_LISTENER.id(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),ComponentType.JNI_UPDATE_LISTENER.getId(),
                         UpdateAlert.UNCHECKED_EXCEPTION_ON_UPDATE_INFORMATION_AVAILABLE.code);
             }
         }
@@ -188,9 +188,9 @@ public class UpdateBridge {
         List<Object> classes = new ArrayList<Object>();
 
         // one entry per callback class
-        classes.add(ClassKeyProvider.entryFor(UpdateBeginCallback.class));
-        classes.add(ClassKeyProvider.entryFor(OpenInfoUrlEndCallback.class));
-        classes.add(ClassKeyProvider.entryFor(UpdateInformationCallback.class));
+        classes.add(ClassKeyProvider.getKey(UpdateBeginCallback.class));
+        classes.add(ClassKeyProvider.getKey(OpenInfoUrlEndCallback.class));
+        classes.add(ClassKeyProvider.getKey(UpdateInformationCallback.class));
 
         // transform into Object[][]
         Object[][] result = new Object[classes.size()][];

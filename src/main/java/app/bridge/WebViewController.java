@@ -25,19 +25,19 @@ public final class WebViewController {
     /**
      * Creates a controller including a preconfigured {@link WebView}.
      *
-     * @param viewer application activity
+     * @param activity application activity
      * @param whitelistPatterns a list of regular expressions that are used to check if a URL is permitted to open in the WebView or not.
      * @param sdkListener receives the blocked URL notifications
      * @param webViewListener listener handed to the WebView client
      */
-     public WebViewController(Activity viewer, Set<String> whitelistPatterns, AstSdkListener sdkListener, AstWebViewListener webViewListener) {
+     public WebViewController(Activity activity, Set<String> whitelistPatterns, AstSdkListener sdkListener, AstWebViewListener webViewListener) {
         listener = sdkListener;
         // Adds to the caller's set, so the set must be mutable and is modified in place.
         whitelistPatterns.add("data:.*");
         whitelistPatterns.add("file:///android_asset/webkit/android-weberror.png");
         whitelistPatterns.add("about:blank");
 
-        webView = new WebView(viewer);
+        webView = new WebView(activity);
         client = new WhitelistWebViewClient(this, whitelistPatterns);
         client.setListener(webViewListener);
 
@@ -70,7 +70,7 @@ public final class WebViewController {
                     .message(10701)
                     .url(url)
                     .message(10702)
-                    .value(acceptLanguage)
+                    .arg(acceptLanguage)
                     .log();
             if (url != null) {
                 if (acceptLanguage != null) {
@@ -96,7 +96,7 @@ public final class WebViewController {
             ret = 0;
         } catch (Exception e) {
             AppLogger.LOG.tag(logTag)
-                    .value(ErrorCode.LOAD_URL_EXCEPTION.toString())
+                    .arg(ErrorCode.LOAD_URL_EXCEPTION.toString())
                     .arg(e)
                     .log();
             ret = ErrorCode.LOAD_URL_EXCEPTION.code;
@@ -114,14 +114,12 @@ public final class WebViewController {
     }
 
     /**
-     * Hands the given script to the WebView client.
+     * Hands the page shown in place of one that fails to load to the WebView client.
      *
-     * @param script the script
+     * @param html the page's markup
      */
-    public final void runScript(String script) {
-        // The script is only handed to the client here; it takes effect whenever the client uses
-        // it.
-        client.setOverrideHtml(script);
+    public final void setOverrideHtml(String html) {
+        client.setOverrideHtml(html);
     }
 
     public final void notifyUrlBlocked(String url, AstUrlBlockedReason reason) {

@@ -12,7 +12,7 @@ public final class WebViewSupport {
     }
 
     /**
-     * Pages may run scripts (the controller hands scripts and error pages to its client), but
+     * Pages may run scripts (the controller hands error pages to its client), but
      * nothing may reach local files or content providers, and no form data is stored.
      */
     public static void setUp(WebView webView) {

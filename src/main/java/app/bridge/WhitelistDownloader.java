@@ -78,14 +78,14 @@ public final class WhitelistDownloader {
         URL current = url;
         for (int redirects = 0; redirects <= MAX_REDIRECTS; redirects++) {
             if (!isPermitted(whitelist, current.toExternalForm()) || !"https".equals(current.getProtocol())) {
-                AppLogger.LOG.tag(logTag).value(ErrorCode.DOWNLOADER_URL_BLOCKED.toString()).url(current.toExternalForm()).log();
-                throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_URL_BLOCKED.getCode());
+                AppLogger.LOG.tag(logTag).arg(ErrorCode.DOWNLOADER_URL_BLOCKED.toString()).url(current.toExternalForm()).log();
+                throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_URL_BLOCKED.code);
             }
             HttpsURLConnection connection = null;
             try {
                 URLConnection opened = current.openConnection();
                 if (!(opened instanceof HttpsURLConnection)) {
-                    throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_URL_BLOCKED.getCode());
+                    throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_URL_BLOCKED.code);
                 }
                 connection = (HttpsURLConnection) opened;
                 connection.setInstanceFollowRedirects(false);
@@ -98,16 +98,16 @@ public final class WhitelistDownloader {
                 }
                 return connection.getInputStream();
             } catch (SSLException e) {
-                AppLogger.LOG.tag(logTag).value(ErrorCode.DOWNLOADER_SSL_UNTRUSTED.toString()).arg(e).log();
+                AppLogger.LOG.tag(logTag).arg(ErrorCode.DOWNLOADER_SSL_UNTRUSTED.toString()).arg(e).log();
                 disconnect(connection);
-                throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_SSL_UNTRUSTED.getCode());
+                throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_SSL_UNTRUSTED.code);
             } catch (IOException e) {
-                AppLogger.LOG.tag(logTag).value(ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.toString()).arg(e).log();
+                AppLogger.LOG.tag(logTag).arg(ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.toString()).arg(e).log();
                 disconnect(connection);
-                throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.getCode());
+                throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.code);
             }
         }
-        throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.getCode());
+        throw new SdkException(ComponentType.WEBVIEW_MODEL, ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.code);
     }
 
     private static void disconnect(HttpURLConnection connection) {

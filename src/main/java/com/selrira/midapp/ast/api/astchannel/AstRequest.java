@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class AstRequest {
 
-    private static final String TAG = AppLogger.tagOf(AstRequest.class);
+    private static final String TAG = AppLogger.tagFor(AstRequest.class);
     
     /** list of http header fields */
     private final List<String> header;
@@ -142,7 +142,7 @@ public class AstRequest {
          */
         public Builder(AstRequest request) {
             if (request == null) {
-                AppLogger.LOG.tag(TAG).code(10742).log();
+                AppLogger.LOG.tag(TAG).message(10742).log();
                 throw new NullPointerException("AstRequest must not be null");
             }
             this.url = request.getUrl();
@@ -167,19 +167,19 @@ public class AstRequest {
             // Null checks run before construction because the constructor iterates the header list
             // and reads transferData.length.
             if (url == null){
-                AppLogger.LOG.tag(TAG).code(10743).log();
+                AppLogger.LOG.tag(TAG).message(10743).log();
                 throw new NullPointerException("URL must not be null");
             }
             if (header == null){
-                AppLogger.LOG.tag(TAG).code(10744).log();
+                AppLogger.LOG.tag(TAG).message(10744).log();
                 throw new NullPointerException("header must not be null");
             }
             if (httpMethod == null){
-                AppLogger.LOG.tag(TAG).code(10745).log();
+                AppLogger.LOG.tag(TAG).message(10745).log();
                 throw new NullPointerException("httpMethod must not be null");
             }
             if (transferData == null){
-                AppLogger.LOG.tag(TAG).code(10746).log();
+                AppLogger.LOG.tag(TAG).message(10746).log();
                 throw new NullPointerException("sendData must not be null");
             }
             
@@ -190,12 +190,12 @@ public class AstRequest {
             try {
                 URL whatever = new URL(request.getUrl());
                 if (!whatever.getProtocol().equals("https")){
-                    AppLogger.LOG.tag(TAG).code(10747).log();
+                    AppLogger.LOG.tag(TAG).message(10747).log();
                     throw new InvalidParameterException("URL protocol must be https");
                 }
             }
             catch (MalformedURLException e) {
-                AppLogger.LOG.tag(TAG).code(10748).log();
+                AppLogger.LOG.tag(TAG).message(10748).log();
                 throw new InvalidParameterException("Malformed URL");
             }
             
@@ -203,20 +203,20 @@ public class AstRequest {
                     // Prefix match is case-sensitive, so "cookie: x" passes; "Set-Cookie2" is
                     // already covered by "Set-Cookie".
                     if (str.startsWith("Set-Cookie") || str.startsWith("Cookie") || str.startsWith("Set-Cookie2")) {
-                    	AppLogger.LOG.tag(TAG).code(10749).log();
+                    	AppLogger.LOG.tag(TAG).message(10749).log();
                         throw new InvalidParameterException("No cookie header allowed");
                     }
                     
                     // Only a trailing CR or LF is rejected; one inside the string is not checked
                     // here.
                     if (str.endsWith("\n") || str.endsWith("\r")) {
-                    	AppLogger.LOG.tag(TAG).code(10750).arg(str).log();
+                    	AppLogger.LOG.tag(TAG).message(10750).arg(str).log();
                         throw new InvalidParameterException("CR or LF at end of header" + " " + str + "found");
                     }
             }
             // A GET request may carry only an empty body, which is the default.
             if (request.httpMethod == AstHttpMethod.GET && request.getSendData().length != 0) {
-            	AppLogger.LOG.tag(TAG).code(10751).log();
+            	AppLogger.LOG.tag(TAG).message(10751).log();
             	throw new InvalidParameterException("GET does not allow to post data");
             }
             

@@ -27,8 +27,4 @@ public enum ErrorDetail {
     ErrorDetail(int code) {
         this.code = code;
     }
-
-    public int code() {
-        return code;
-    }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class EventDispatcher
 {
-    private static final String logTag = AppLogger.getTag(EventDispatcher.class);
+    private static final String logTag = AppLogger.tagFor(EventDispatcher.class);
 
     /**
      * This is shared by all instances and all handlers. Whichever constructor call or setCallback
@@ -307,7 +307,7 @@ public class EventDispatcher
                 // carrying the code specific to this handler is then sent through a new
                 // SdkInterface. The doAlert call sits outside the try block, so an exception from
                 // it leaves the handler.
-                LOG.forTag(logTag).text("onRegisterMessagingEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onRegisterMessagingEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onRegisterMessagingEnd()", t);
                 // The alert always names the virtual device and the JNI SDK listener component,
                 // whatever device the event came from. Only the error code differs between
@@ -344,7 +344,7 @@ public class EventDispatcher
                             AstLogStatus.find(logStatus));
                 }
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onReceiveLogMessage()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onReceiveLogMessage()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onReceiveLogMessage()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -376,7 +376,7 @@ public class EventDispatcher
                         url,
                         AstUrlBlockedReason.find(reason));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onUrlBlocked()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onUrlBlocked()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onUrlBlocked()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -404,7 +404,7 @@ public class EventDispatcher
                 callback.onSetUserIdEnd(
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onSetUserIdEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onSetUserIdEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onSetUserIdEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -427,7 +427,7 @@ public class EventDispatcher
             try {
                 callback.onBusyEnd();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onBusyEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onBusyEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onBusyEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -450,7 +450,7 @@ public class EventDispatcher
             try {
                 callback.onBusyBegin();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onBusyBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onBusyBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onBusyBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -492,7 +492,7 @@ public class EventDispatcher
                         AstPropertySynchronizationDirection.find(direction),
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPropertySynchronization()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPropertySynchronization()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPropertySynchronization()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -520,7 +520,7 @@ public class EventDispatcher
                 callback.onRegisterOfflineFunctionsEnd(
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onRegisterOfflineFunctionsEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onRegisterOfflineFunctionsEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onRegisterOfflineFunctionsEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -548,7 +548,7 @@ public class EventDispatcher
                 callback.onDisconnectHwDeviceEnd(
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onDisconnectHwDeviceEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onDisconnectHwDeviceEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onDisconnectHwDeviceEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -576,7 +576,7 @@ public class EventDispatcher
                 callback.onConnectHwDeviceEnd(
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onConnectHwDeviceEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onConnectHwDeviceEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onConnectHwDeviceEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -608,7 +608,7 @@ public class EventDispatcher
                         AstStatus.find(status),
                         devices);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onDetectHwDevicesEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onDetectHwDevicesEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onDetectHwDevicesEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -640,7 +640,7 @@ public class EventDispatcher
                         AstStatus.find(status),
                         contextNames);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onDeactivateEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onDeactivateEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onDeactivateEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -671,7 +671,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         value);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onReport()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onReport()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onReport()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -783,7 +783,7 @@ public class EventDispatcher
                         } catch (Exception e) {
                             // This path logs only. Unlike the outer catch, it raises no alert,
                             // because the callback still runs.
-                            LOG.forTag(logTag).text("OnInformationAvailableClass()").messageId(10142).cause(e).messageId(10143).write();
+                            LOG.tag(logTag).arg("OnInformationAvailableClass()").message(10142).cause(e).message(10143).log();
                             Log.e("AstSdk", "Uncaught exception in " + "OnInformationAvailableClass()", e);
                         }
                         break;
@@ -798,7 +798,7 @@ public class EventDispatcher
                         AstInformationKey.find(informationKey),
                         value);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onInformationAvailable()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onInformationAvailable()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onInformationAvailable()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -846,7 +846,7 @@ public class EventDispatcher
                         decimalPlaces,
                         datatypeId);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onGetPropertyEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onGetPropertyEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onGetPropertyEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -877,7 +877,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onGetPropertyBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onGetPropertyBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onGetPropertyBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -916,7 +916,7 @@ public class EventDispatcher
                         propertyType,
                         datatypeId);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onSetPropertyEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onSetPropertyEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onSetPropertyEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -947,7 +947,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onSetPropertyBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onSetPropertyBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onSetPropertyBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -979,7 +979,7 @@ public class EventDispatcher
                         AstStatus.find(status),
                         retryCounter);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPinUnblockEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPinUnblockEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinUnblockEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1002,7 +1002,7 @@ public class EventDispatcher
             try {
                 callback.onPinUnblockBegin();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPinUnblockBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPinUnblockBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinUnblockBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1030,7 +1030,7 @@ public class EventDispatcher
                 callback.onTransportPinEnd(
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onTransportPinEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onTransportPinEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onTransportPinEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1060,7 +1060,7 @@ public class EventDispatcher
                 callback.onTransportPinBegin(
                         AstCheckPinReason.find(reason));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onTransportPinBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onTransportPinBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onTransportPinBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1103,7 +1103,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         value);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onCertificateDataAvailable()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onCertificateDataAvailable()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onCertificateDataAvailable()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1198,7 +1198,7 @@ public class EventDispatcher
                 } catch (SdkException e) {
                     // Message 10141 logs the parameter together with the cause. Only SdkException
                     // is caught here, so other exceptions from the reader go to the outer catch.
-                    AppLogger.LOG.forTag(logTag).messageId(10141).value(config).cause(e).write();
+                    AppLogger.LOG.tag(logTag).message(10141).arg(config).cause(e).log();
                     result = new String[0];
                 }
 
@@ -1206,7 +1206,7 @@ public class EventDispatcher
                 // null from the outer catch on any other failure.
                 return result;
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("getAppConfigParameter()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("getAppConfigParameter()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "getAppConfigParameter()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1245,7 +1245,7 @@ public class EventDispatcher
                         user,
                         alert);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onAlert()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onAlert()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onAlert()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1282,7 +1282,7 @@ public class EventDispatcher
                         AstStatus.find(status),
                         contextType);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPinRequiredEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPinRequiredEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinRequiredEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1315,7 +1315,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstPinReason.find(reason));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPinRequiredBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPinRequiredBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinRequiredBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1338,7 +1338,7 @@ public class EventDispatcher
             try {
                 callback.onInfoHardwareTransactionEnd();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onInfoHardwareTransactionEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onInfoHardwareTransactionEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onInfoHardwareTransactionEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1361,7 +1361,7 @@ public class EventDispatcher
             try {
                 callback.onInfoHardwareTransactionBegin();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onInfoHardwareTransactionBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onInfoHardwareTransactionBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onInfoHardwareTransactionBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1384,7 +1384,7 @@ public class EventDispatcher
             try {
                 callback.onInfoHardwareDisplayMessageEnd();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onInfoHardwareDisplayMessageEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onInfoHardwareDisplayMessageEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onInfoHardwareDisplayMessageEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1407,7 +1407,7 @@ public class EventDispatcher
             try {
                 callback.onInfoHardwareDisplayMessageBegin();
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onInfoHardwareDisplayMessageBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onInfoHardwareDisplayMessageBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onInfoHardwareDisplayMessageBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1442,7 +1442,7 @@ public class EventDispatcher
                         messageText,
                         AstMessageType.find(messageType));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onDisplayMessage()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onDisplayMessage()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onDisplayMessage()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1473,7 +1473,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onTransactionEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onTransactionEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onTransactionEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1510,7 +1510,7 @@ public class EventDispatcher
                         transactionId,
                         AstConfirmationType.find(confirmationType));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onTransactionBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onTransactionBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onTransactionBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1538,7 +1538,7 @@ public class EventDispatcher
                 callback.onTransactionBlockEnd(
                         AstDeviceType.find(deviceType));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onTransactionBlockEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onTransactionBlockEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onTransactionBlockEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1569,7 +1569,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         timeout);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onTransactionBlockBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onTransactionBlockBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onTransactionBlockBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1601,7 +1601,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstConnectionState.find(connected));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onDeviceConnection()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onDeviceConnection()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onDeviceConnection()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1634,7 +1634,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstConnectionState.find(connected));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onServerConnection()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onServerConnection()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onServerConnection()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1670,7 +1670,7 @@ public class EventDispatcher
                         AstStatus.find(status),
                         number);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPinChangeEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPinChangeEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinChangeEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1701,7 +1701,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         AstStatus.find(status));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onPinChangeBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onPinChangeBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinChangeBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1742,7 +1742,7 @@ public class EventDispatcher
                     UpdateBridge.handleUpdateDevice(AstDeviceType.VIRTUALDEVICE);
                 }
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onReActivationEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onReActivationEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onReActivationEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1816,7 +1816,7 @@ public class EventDispatcher
                     UpdateBridge.handleUpdateDevice(AstDeviceType.find(deviceType));
                 }
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onLoginEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onLoginEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onLoginEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1847,7 +1847,7 @@ public class EventDispatcher
                         AstDeviceType.find(deviceType),
                         reminderContexts);
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onLoginBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onLoginBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onLoginBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1893,7 +1893,7 @@ public class EventDispatcher
                     UpdateBridge.handleUpdateDevice(AstDeviceType.find(deviceType));
                 }
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onActivationEnd()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onActivationEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onActivationEnd()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),
@@ -1921,7 +1921,7 @@ public class EventDispatcher
                 callback.onActivationBegin(
                         AstDeviceType.find(deviceType));
             } catch (Throwable t) {
-                LOG.forTag(logTag).text("onActivationBegin()").messageId(10142).cause(t).messageId(10143).write();
+                LOG.tag(logTag).arg("onActivationBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onActivationBegin()", t);
                 new SdkInterface().doAlert(
                         AstDeviceType.VIRTUALDEVICE.getKey(),

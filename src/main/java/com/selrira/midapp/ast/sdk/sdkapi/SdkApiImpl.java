@@ -170,7 +170,7 @@ public class SdkApiImpl implements AstSdk {
 		// to the listener and returns early; every field except state and listener then keeps its
 		// initial value; init reports the error again, other calls are not guarded against that.
 		if (!ClassKeyProvider.nativeLoaded) {
-			AppLogger.LOG.tagged(logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
+			AppLogger.LOG.tag(logTag).arg(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
 			_listener.onReport(deviceType,
 					ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.code);
 			this.listener = _listener;
@@ -202,7 +202,7 @@ public class SdkApiImpl implements AstSdk {
 		UpdateBridge.dispatchUpdates();
 		BtDeviceRegistry.initialize();
 		MessagingCallbacks.dispatchPendingCallbacks();
-		AppLogger.LOG.tagged(logTag).text("<- create native sdk returned ").text(status)
+		AppLogger.LOG.tag(logTag).arg("<- create native sdk returned ").arg(status)
 				.log();
 		AppLogger.initialize(_context);
 		// setListener also creates the ConnectionManager, so init, openWebView and
@@ -216,7 +216,7 @@ public class SdkApiImpl implements AstSdk {
 		// If a debugger is waiting, the listener is asked to exit with status 15. The constructor
 		// itself goes on and returns normally.
 		if (Debug.waitingForDebugger()) {
-			AppLogger.LOG.tagged(logTag).with(10023).log();
+			AppLogger.LOG.tag(logTag).message(10023).log();
 			
 			_listener.appExit(15);
 		}
@@ -224,7 +224,7 @@ public class SdkApiImpl implements AstSdk {
 		// A build fingerprint starting with "generic" leads to appExit with status 116. As with
 		// the debugger check, whether the app actually stops depends on the listener.
 		if (Build.FINGERPRINT.startsWith("generic")) {
-			AppLogger.LOG.tagged(logTag).with(10024).log();
+			AppLogger.LOG.tag(logTag).message(10024).log();
 			
 			_listener.appExit(116);
 		}
@@ -237,7 +237,7 @@ public class SdkApiImpl implements AstSdk {
 		
 		// is there already a webview for the activity?
 		if (this.webViews.get(activity) != null) {
-			AppLogger.LOG.tagged(logTag).with(10072).log();
+			AppLogger.LOG.tag(logTag).message(10072).log();
 			// updating already existing WebView
 			this.webViews.get(activity).loadUrl(url,
 					this.getInformation().getClientInformation().getLocale());
@@ -252,7 +252,7 @@ public class SdkApiImpl implements AstSdk {
 		try {
 			WebViewController controller = new WebViewController(activity,
 					whitelist, this.listener, listener);
-			controller.runScript(errorMsg);
+			controller.setOverrideHtml(errorMsg);
 			if (url != null) {
 				// The URL object is built only to validate the syntax. A malformed URL throws
 				// MalformedURLException before anything is loaded or stored, so the controller is
@@ -262,7 +262,7 @@ public class SdkApiImpl implements AstSdk {
 						this.getInformation().getClientInformation().getLocale());
 			}
 			
-			// The controller is registered only after the script and the optional URL load
+			// The controller is registered only after the error page and the optional URL load
 			// succeed, so a failed creation leaves no entry behind.
 			this.webViews.put(activity, controller);
 			
@@ -270,12 +270,11 @@ public class SdkApiImpl implements AstSdk {
 		}
 		catch (IllegalArgumentException e) {
 			throw new SdkException(errorSource,
-					ErrorCode.ERROR_MID_VIEW_ILLEGAL_ARGUMENT_EXCEPTION
-							.getCode());
+					ErrorCode.ERROR_MID_VIEW_ILLEGAL_ARGUMENT_EXCEPTION.code);
 		}
 		catch (MalformedURLException e) {
 			throw new SdkException(errorSource,
-					ErrorCode.ERROR_INVALID_URL_FORMAT.getCode());
+					ErrorCode.ERROR_INVALID_URL_FORMAT.code);
 		}
 	}
 	
@@ -351,7 +350,7 @@ public class SdkApiImpl implements AstSdk {
 		// Only a build type of exactly 1 suppresses the warning toast; every other value,
 		// including 0 or negative results, shows it.
 		int buildType = this.nativeSdk.nb_15();
-		AppLogger.LOG.tagged(logTag).with(10026).text(buildType).log();
+		AppLogger.LOG.tag(logTag).message(10026).arg(buildType).log();
 		if (buildType != 1) {
 			Toast.makeText(_context,
 					"Development native libraries\nDo not release!",
@@ -403,7 +402,7 @@ public class SdkApiImpl implements AstSdk {
 				}
 			}
 			catch (Throwable e) {
-				AppLogger.LOG.tagged(logTag).with(10025).with(e).log();
+				AppLogger.LOG.tag(logTag).message(10025).arg(e).log();
 				
 				outer.reportDeviceError(AstDeviceType.VIRTUALDEVICE,
 						ErrorDetail.ERROR_NATIVE_LIBRARY_SIGNATURE_VERIFICATION
@@ -425,7 +424,7 @@ public class SdkApiImpl implements AstSdk {
 	 */
 	public final void setListener(Context _context, SdkCallback _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10027).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10027).log();
 			
 			SdkContextHolder.INSTANCE.setContext(_context);
 			
@@ -436,7 +435,7 @@ public class SdkApiImpl implements AstSdk {
 			EventDispatcher.setCallback(this.listener);
 			this.macroSdk.setListener(this.listener);
 			this.connection = new ConnectionManager(this.listener);
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10028).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10028).log();
 		}
 	}
 	
@@ -445,7 +444,7 @@ public class SdkApiImpl implements AstSdk {
 	
 	@Override
 	public void closeWebView(final Activity activity) {
-		AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10073).log();
+		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10073).log();
 		// This synchronizes on the instance, not on lock, so web view handling does not wait for
 		// native commands that hold lock.
 		synchronized (this) {
@@ -475,7 +474,7 @@ public class SdkApiImpl implements AstSdk {
 	
 	@Override
 	public void closeWebViews() {
-		AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10074).log();
+		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10074).log();
 		synchronized (this) {
 			// Each clear is posted to its own activity's UI thread. The runnables capture the
 			// entries and run after this loop has finished.
@@ -513,11 +512,11 @@ public class SdkApiImpl implements AstSdk {
 		// A null device ID is passed to the native layer; doDeactivate(String) is the variant that
 		// takes an explicit ID.
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10081).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10081).log();
 			
 			this.nativeSdk.doDeactivate(null);
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10082).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10082).log();
 		}
 		
 	}
@@ -536,7 +535,7 @@ public class SdkApiImpl implements AstSdk {
 			String _serialnumber, char[] _activationPassword) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10044).text(_serialnumber).with(10045).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10044).arg(_serialnumber).message(10045).log();
 			
 			// Both SecureStrings are created before the try block so the finally block can always
 			// wipe them, whether validation or the native call fails.
@@ -569,7 +568,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(password);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10046).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10046).log();
 		}
 	}
 	
@@ -580,7 +579,7 @@ public class SdkApiImpl implements AstSdk {
 			char[] _activationCode) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10047).text(_serialnumber).with(10048).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10047).arg(_serialnumber).message(10048).log();
 			
 			// All three secrets are wrapped before the try block so that every path through the
 			// method wipes them in finally.
@@ -613,7 +612,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(acivCode);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10049).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10049).log();
 		}
 	}
 	
@@ -623,11 +622,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doCheckServerReachable() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10126).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10126).log();
 			
 			this.nativeSdk.doCheckServerReachable();
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10127).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10127).log();
 		}
 		
 	}
@@ -636,11 +635,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doConnectHwDevice(String _address) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10106).text(_address).with(10107).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10106).arg(_address).message(10107).log();
 			
 			this.nativeSdk.doConnectHwDevice(_address);
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10108).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10108).log();
 		}
 	}
 	
@@ -648,11 +647,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doDeactivate(String _deviceId) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10083).text(_deviceId).with(10084).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10083).arg(_deviceId).message(10084).log();
 			
 			this.nativeSdk.doDeactivate(_deviceId);
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10085).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10085).log();
 		}
 		
 	}
@@ -661,11 +660,11 @@ public class SdkApiImpl implements AstSdk {
 	public void doDetectHwDevices() {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10104).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10104).log();
 			
 			this.nativeSdk.doDetectHwDevices();
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10105).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10105).log();
 		}
 		
 	}
@@ -674,7 +673,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doDisconnectHwDevice() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10109).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10109).log();
 			
 			try {
 				// Cookies are cleared only while connected. If the state cannot be read they are
@@ -692,7 +691,7 @@ public class SdkApiImpl implements AstSdk {
 			
 			this.nativeSdk.doDisconnectHwDevice();
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10110).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10110).log();
 		}
 		
 	}
@@ -703,7 +702,7 @@ public class SdkApiImpl implements AstSdk {
 			AstPropertyOwner _owner) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10094).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10094).log();
 			
 			try {
 				Validator.check(_device);
@@ -728,7 +727,7 @@ public class SdkApiImpl implements AstSdk {
 				this.reportErrorFrom(_device, e.source, e.code);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10095).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10095).log();
 		}
 		
 	}
@@ -738,7 +737,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doGetPropertyRequest(AstDeviceType _device) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10096).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10096).log();
 			
 			try {
 				Validator.check(_device);
@@ -752,7 +751,7 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10097).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10097).log();
 		}
 		
 	}
@@ -768,7 +767,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doLogin(AstDeviceType _device, char[] _password, String _reset) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10050).with(_device).with(10051).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10050).arg(_device).message(10051).log();
 			
 			SecureString password = new SecureString(_password);
 			
@@ -791,7 +790,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(password);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10052).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10052).log();
 		}
 		
 	}
@@ -809,7 +808,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doPinChange(AstDeviceType _device,
 			AstConfirmation _confirmationId, char[] _pinOld, char[] _pinNew) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10061).with(_confirmationId).with(10062).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10061).arg(_confirmationId).message(10062).log();
 			
 			SecureString pinOld = new SecureString(_pinOld);
 			SecureString pinNew = new SecureString(_pinNew);
@@ -835,7 +834,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(pinNew);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10063).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10063).log();
 		}
 		
 	}
@@ -843,7 +842,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doPinChangeRequest(AstDeviceType _device) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10058).with(_device).with(10059).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10058).arg(_device).message(10059).log();
 			
 			try {
 				Validator.check(_device);
@@ -855,7 +854,7 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10060).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10060).log();
 		}
 		
 	}
@@ -872,7 +871,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doPinRequired(AstDeviceType _device,
 			AstConfirmation _confirmationId, char[] _password) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10055).with(_confirmationId).with(10056).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10055).arg(_confirmationId).message(10056).log();
 			
 			SecureString password = new SecureString(_password);
 			try {
@@ -893,7 +892,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(password);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10057).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10057).log();
 		}
 		
 	}
@@ -909,7 +908,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doPinUnblock(char[] _newPin, char[] _cancelCode) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10086).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10086).log();
 			
 			SecureString newPin = new SecureString(_newPin);
 			
@@ -939,7 +938,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(cancelCode);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10087).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10087).log();
 		}
 		
 	}
@@ -958,7 +957,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doReactivation(char[] _user, String _deviceId,
 			char[] _serialnumber) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10053).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10053).log();
 			
 			SecureString user = new SecureString(_user);
 			
@@ -986,7 +985,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(serial);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10054).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10054).log();
 		}
 		
 		
@@ -997,7 +996,7 @@ public class SdkApiImpl implements AstSdk {
 		
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10134).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10134).log();
 			
 			// The constructor result is not kept; the native handlers are gathered afterwards
 			// through collectHandlers, so this must run before the registration call.
@@ -1006,7 +1005,7 @@ public class SdkApiImpl implements AstSdk {
 			this.nativeSdk.doRegisterMessaging(MessagingCallbacks
 					.collectHandlers());
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10135).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10135).log();
 			
 			return new MessagingImpl(this, _listener, this.listener);
 		}
@@ -1016,14 +1015,14 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstOfflineFunctions doRegisterOfflineFunctions(AstOfflineFunctionsListener _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10122).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10122).log();
 			
 			// The bridge must be created before registerClasses is called, for the same reason.
 			new OfflineFunctionsBridge(_listener);
 			
 			this.nativeSdk.doRegisterOfflineFunctions(OfflineFunctionsBridge.registerClasses());
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10123).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10123).log();
 			
 			return new OfflineFunctionsImpl(this, _listener, this.listener);
 		}
@@ -1036,7 +1035,7 @@ public class SdkApiImpl implements AstSdk {
 			int _offset, int _size) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10092).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10092).log();
 			
 			try {
 				Validator.check(_device);
@@ -1064,7 +1063,7 @@ public class SdkApiImpl implements AstSdk {
 				this.reportErrorFrom(_device, e.source, e.code);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10093).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10093).log();
 		}
 		
 	}
@@ -1074,7 +1073,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doSetPropertyRequest(AstDeviceType _device) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10090).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10090).log();
 			
 			try {
 				Validator.check(_device);
@@ -1086,7 +1085,7 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10091).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10091).log();
 		}
 		
 	}
@@ -1094,11 +1093,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doSetUserId(String _user) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10128).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10128).log();
 			
 			this.nativeSdk.doSetUserId(_user);
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10129).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10129).log();
 		}
 	}
 	
@@ -1106,7 +1105,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doTransaction(AstDeviceType _device,
 			AstConfirmation _confirmationId, String _data) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10064).with(_confirmationId).with(10065).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10064).arg(_confirmationId).message(10065).log();
 			
 			try {
 				Validator.check(_device);
@@ -1120,7 +1119,7 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10066).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10066).log();
 		}
 		
 	}
@@ -1136,7 +1135,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doTransportPin(char[] _transportPin, char[] _newPin) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10088).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10088).log();
 			
 			SecureString transport = new SecureString(_transportPin);
 			
@@ -1162,7 +1161,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(newPin);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10089).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10089).log();
 		}
 		
 	}
@@ -1170,21 +1169,21 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void enableAtcResynchronizationDuringNextLogin() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10136).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10136).log();
 			
 			// This command is refused before init; the listener gets an error report and the
 			// native side is never called.
 			if (this.state == SdkState.UNINITIALIZED) {
 				this.reportError(ErrorDetail.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.code);
 				
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10137).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10137).log();
 				
 				return;
 			}
 			
 			this.nativeSdk.enableAtcResynchronizationDuringNextLogin();
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10138).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10138).log();
 		}
 		
 	}
@@ -1193,11 +1192,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void enableCookieSharing(boolean enable) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10078).with(enable).with(10079).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10078).arg(enable).message(10079).log();
 			
 			ChannelImpl.setCookieSharing(enable);
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10080).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10080).log();
 		}
 	}
 	
@@ -1210,7 +1209,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void exit(int _status, AstCookieCleaning _cleaning) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10075).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10075).log();
 			
 			// The receiver exists only after a successful init. Unregistering and nulling it keeps
 			// a second exit from unregistering twice.
@@ -1220,7 +1219,7 @@ public class SdkApiImpl implements AstSdk {
 				this.connectivityReceiver = null;
 			}
 			else {
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10076).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10076).log();
 			}
 			
 			
@@ -1251,7 +1250,7 @@ public class SdkApiImpl implements AstSdk {
 				ChannelImpl.clearCookies();
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10077).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10077).log();
 		}
 		
 	}
@@ -1278,7 +1277,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstChannel getAstChannel() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10101).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10101).log();
 			
 			if (this.state.isAtLeast(SdkState.INITIALIZED)) {
 				// Channels are keyed by thread ID, so each thread gets its own channel. A dead
@@ -1296,12 +1295,12 @@ public class SdkApiImpl implements AstSdk {
 					}
 				}
 				
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10103).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10103).log();
 				
 				return this.channels.get(threadId);
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10102).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10102).log();
 		}
 		
 		return null;
@@ -1313,13 +1312,13 @@ public class SdkApiImpl implements AstSdk {
 		
 		// A null URL is reported and null returned; nothing is downloaded.
 		if (_url == null || _url.toExternalForm() == null) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10111).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10111).log();
 			
 			this.listener.onReport(SdkApiImpl.deviceType,
 					ErrorDetail.PARAM_URL_IS_NULL.code);
 		}
 		else {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10112).text(_url.toExternalForm()).with(10113).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10112).arg(_url.toExternalForm()).message(10113).log();
 			
 			try {
 				Object whitelist = this.listener
@@ -1334,36 +1333,34 @@ public class SdkApiImpl implements AstSdk {
 			catch (SdkException e) {
 				// Whitelist and certificate rejections go to onUrlBlocked with a reason. Other
 				// downloader errors go to the native alert with their own source.
-				if (e.code == ErrorCode.DOWNLOADER_URL_BLOCKED.getCode()) {
+				if (e.code == ErrorCode.DOWNLOADER_URL_BLOCKED.code) {
 					this.listener.onUrlBlocked(_url.toExternalForm(),
 							AstUrlBlockedReason.WHITE_LIST_ERROR);
 				}
-				else if (e.code == ErrorCode.DOWNLOADER_SSL_UNTRUSTED
-						.getCode()) {
+				else if (e.code == ErrorCode.DOWNLOADER_SSL_UNTRUSTED.code) {
 					this.listener.onUrlBlocked(_url.toExternalForm(),
 							AstUrlBlockedReason.CERTIFICATE_ERROR);
 				}
 				else {
-					AppLogger.LOG.tagged(SdkApiImpl.logTag).with(10114).with(e).log();
+					AppLogger.LOG.tag(SdkApiImpl.logTag).message(10114).arg(e).log();
 					
 					this.reportErrorFrom(SdkApiImpl.deviceType, e.source,
 							e.code);
 				}
 			}
 			catch (ClassCastException e) {
-				AppLogger.LOG.tagged(SdkApiImpl.logTag).with(10115).with(e).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10115).arg(e).log();
 				
 				this.listener.onReport(SdkApiImpl.deviceType,
 						ErrorDetail.PARAM_INVALID_WHITELIST_TYPE.code);
 			}
 			catch (Throwable e) {
-				AppLogger.LOG.tagged(SdkApiImpl.logTag).with(10116).with(e).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10116).arg(e).log();
 				
 				this.reportErrorFrom(
 						SdkApiImpl.deviceType,
 						ComponentType.WEBVIEW_MODEL,
-						ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION
-								.getCode());
+						ErrorCode.DOWNLOADER_UNHANDLED_EXCEPTION.code);
 			}
 		}
 		
@@ -1373,7 +1370,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstInformation getInformation() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10133).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10133).log();
 
 			return InformationStore.INSTANCE;
 		}
@@ -1382,7 +1379,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstMacroSdk getMacroSdk() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10132).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10132).log();
 			
 			return this.macroSdk;
 		}
@@ -1402,14 +1399,14 @@ public class SdkApiImpl implements AstSdk {
 		
 		synchronized (this.lock) {
 			// the secret itself is not written to the log
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10029).text(_appIdentifier).with(10030).text("***").with(10031).text(_version)
-					.with(10032).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10029).arg(_appIdentifier).message(10030).arg("***").message(10031).arg(_version)
+					.message(10032).log();
 			
 			if (!ClassKeyProvider.nativeLoaded) {
-				AppLogger.LOG.tagged(SdkApiImpl.logTag).text(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).arg(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
 				
 				this.reportError(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.code);
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10033).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10033).log();
 				
 				return AstStatus.INTERNAL_ERROR;
 			}
@@ -1426,7 +1423,7 @@ public class SdkApiImpl implements AstSdk {
 			status0 = this.connection.checkConnection();
 			
 			if (status0 != AstStatus.OK) {
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10034).with(status0).with(10035).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10034).arg(status0).message(10035).log();
 				
 				return status0;
 			}
@@ -1434,7 +1431,7 @@ public class SdkApiImpl implements AstSdk {
 			status0 = this.connection.verifyServer();
 			
 			if (status0 != AstStatus.OK) {
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10036).with(status0).with(10037).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10036).arg(status0).message(10037).log();
 				
 				return status0;
 			}
@@ -1443,7 +1440,7 @@ public class SdkApiImpl implements AstSdk {
 					_secret, _version));
 			
 			if (status0 != AstStatus.OK) {
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10038).with(status0).with(10039).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10038).arg(status0).message(10039).log();
 				
 				return status0;
 			}
@@ -1468,7 +1465,7 @@ public class SdkApiImpl implements AstSdk {
 			catch (SdkException e) {
 				this.listener.onReport(SdkApiImpl.deviceType, e.code);
 				
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10040).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10040).log();
 				
 				return AstStatus.INVALID_PARAMETER;
 			}
@@ -1476,7 +1473,7 @@ public class SdkApiImpl implements AstSdk {
 			// An update listener registered before init is passed to the native side here;
 			// registerUpdate covers the case where init has already happened.
 			if (this.updateHandler != null) {
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10041).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10041).log();
 				
 				this.nativeSdk.registerUpdate(
 						UpdateBridge.registerClasses(),
@@ -1494,7 +1491,7 @@ public class SdkApiImpl implements AstSdk {
 			SdkContextHolder.INSTANCE.getContext().registerReceiver(
 					this.connectivityReceiver, intentFilter);
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10042).with(status0).with(10043).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10042).arg(status0).message(10043).log();
 			
 			return status0;
 		}
@@ -1503,7 +1500,7 @@ public class SdkApiImpl implements AstSdk {
 	
 	@Override
 	public WebView openWebView(Activity _activity, String _strFallbackUrl) {
-		AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10067).text(_strFallbackUrl).with(10068).log();
+		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10067).arg(_strFallbackUrl).message(10068).log();
 		
 		return this.openWebView(_activity, _strFallbackUrl, null);
 	}
@@ -1511,7 +1508,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public WebView openWebView(Activity _activity, String _strFallbackUrl,
 			AstWebViewListener _listener) {
-		AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10069).text(_strFallbackUrl).with(10070).log();
+		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10069).arg(_strFallbackUrl).message(10070).log();
 		
 		WebView returnWebView = null;
 		
@@ -1535,7 +1532,7 @@ public class SdkApiImpl implements AstSdk {
 			}
 		}
 		catch (SdkException e) {
-			AppLogger.LOG.tagged(SdkApiImpl.logTag).with(e).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).arg(e).log();
 			this.reportError(e.code);
 			return null;
 		}
@@ -1545,10 +1542,10 @@ public class SdkApiImpl implements AstSdk {
 					whitelist, errorMessage,_listener);
 		}
 		catch (SdkException e) {
-			AppLogger.LOG.tagged(SdkApiImpl.logTag).
-			with(ErrorDetail.WEBVIEW_INITIALIZE_FAILED).
-			with(10071).
-			with(e).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).
+			arg(ErrorDetail.WEBVIEW_INITIALIZE_FAILED).
+			message(10071).
+			arg(e).log();
 			this.reportError(ErrorDetail.WEBVIEW_INITIALIZE_FAILED.code);
 			return null;
 		}
@@ -1559,12 +1556,12 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void registerAppLogging(AstLogListener _object) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10130).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10130).log();
 			
 			EventDispatcher.setLogListener(_object);
 			this.nativeSdk.resetLogging();
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10131).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10131).log();
 		}
 	}
 	
@@ -1572,14 +1569,14 @@ public class SdkApiImpl implements AstSdk {
 	public AstKeystorage registerKeystorage(AstKeystorageListener _listener) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10124).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10124).log();
 			
 			new KeystorageCallbacks(_listener);
 			
 			this.nativeSdk
 					.registerKeystorage(KeystorageCallbacks.collectHandlers());
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10125).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10125).log();
 			
 			return new KeystorageImpl(this, _listener, this.listener);
 		}
@@ -1589,7 +1586,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstUpdate registerUpdate(AstUpdateListener _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10098).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10098).log();
 			
 			this.updateListener = new CallbackDelegate(_listener);
 			this.updateHandler = new UpdateBridge(this.updateListener);
@@ -1604,10 +1601,10 @@ public class SdkApiImpl implements AstSdk {
 						UpdateImpl.createNativeUpdate());
 			}
 			else {
-				AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10099).log();
+				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10099).log();
 			}
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10100).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10100).log();
 			
 			return new UpdateImpl(this, _listener, this.listener);
 		}
@@ -1618,11 +1615,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstStatus resume() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10119).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10119).log();
 			
 			AstStatus returnValue = AstStatus.find(this.nativeSdk.resume());
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10120).with(returnValue).with(10121).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10120).arg(returnValue).message(10121).log();
 			
 			return returnValue;
 		}
@@ -1632,11 +1629,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void suspend() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10117).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10117).log();
 			
 			this.nativeSdk.suspend();
 			
-			AppLogger.LOG.tagged(SdkApiImpl.listenerLogTag).with(10118).log();
+			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10118).log();
 		}
 	}
 	

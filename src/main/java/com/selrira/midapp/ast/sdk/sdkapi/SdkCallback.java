@@ -27,20 +27,20 @@ import java.util.List;
 public class SdkCallback implements AstSdkListener {
 
     /** The app's listener */
-    private final AstSdkListener sdk;
+    private final AstSdkListener appListener;
 
-    /** Receives the events instead of {@link #sdk} while it is not null */
+    /** Receives the events instead of {@link #appListener} while it is not null */
     private volatile AstSdkListener listener;
 
-    public SdkCallback(AstSdkListener sdk) {
-        this.sdk = sdk;
+    public SdkCallback(AstSdkListener appListener) {
+        this.appListener = appListener;
     }
 
     /**
      * Returns the app's listener, whatever override is set.
      */
-    public AstSdkListener getSdk() {
-        return sdk;
+    public AstSdkListener getAppListener() {
+        return appListener;
     }
 
     /**
@@ -53,12 +53,12 @@ public class SdkCallback implements AstSdkListener {
 
     private AstSdkListener target() {
         AstSdkListener override = this.listener;
-        return override != null ? override : sdk;
+        return override != null ? override : appListener;
     }
 
     @Override
     public Object getAppConfigParameter(AstConfigParameter parameter) {
-        return sdk.getAppConfigParameter(parameter);
+        return appListener.getAppConfigParameter(parameter);
     }
 
     @Override

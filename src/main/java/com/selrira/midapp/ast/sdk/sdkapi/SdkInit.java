@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SdkInit{
 
-    private final static String LOG_TAG = AppLogger.tagOf(SdkInit.class);
+    private final static String LOG_TAG = AppLogger.tagFor(SdkInit.class);
 
     /**
      * Clears the shared cookies only when nb_15 returns -1; any other value returns at once.
@@ -37,7 +37,7 @@ public class SdkInit{
      */
     public static Object[][] getCleanerClasses() {
         List<Object> cleanerList = new ArrayList<>();        
-        cleanerList.add(ClassKeyProvider.forClass(SharedCookieCleaner.class));
+        cleanerList.add(ClassKeyProvider.getKey(SharedCookieCleaner.class));
         Object[][] launchServices = new Object[cleanerList.size()][];
         cleanerList.toArray(launchServices);
         return launchServices;
@@ -50,14 +50,14 @@ public class SdkInit{
             {
                 // Any Throwable is caught so a failure while clearing is reported through doAlert
                 // instead of reaching the caller.
-                ChannelImpl.clearAll();
+                ChannelImpl.clearCookies();
             }
             catch (Throwable t)
             {
-                AppLogger.LOG.tag(LOG_TAG).code(10139).cause(t).code(10140).log();
+                AppLogger.LOG.tag(LOG_TAG).message(10139).cause(t).message(10140).log();
                 SdkInterface jni = new SdkInterface();
                 jni.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),
-                        ComponentType.JNI_JAVA_WRAPPER.getValue(),
+                        ComponentType.JNI_JAVA_WRAPPER.getId(),
                         ErrorCode.UNCHECKED_EXCEPTION_ON_CLEAR_SHARED_COOKIES.code);
             }
         }
