@@ -81,7 +81,7 @@ public interface AstSdkListener {
 
     void onPinRequiredBegin(AstDeviceType deviceType, AstPinReason reason);
 
-    void onPinRequiredEnd(AstDeviceType deviceType, AstStatus status, int contextType);
+    void onPinRequiredEnd(AstDeviceType deviceType, AstStatus status, int retryCounter);
 
     void onPinUnblockBegin();
 

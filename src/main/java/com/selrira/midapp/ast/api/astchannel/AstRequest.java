@@ -45,9 +45,8 @@ public class AstRequest {
         // added.
         if (builder.httpAuthPassword != null && builder.httpAuthUsername != null) {
             String userNamePassword = builder.httpAuthUsername + ':' + new String(builder.httpAuthPassword);
-            // Flag 2 is Base64.NO_WRAP, so the encoded credentials hold no line break that would
-            // split the header line.
-            header.add("Authorization: Basic " + new String(Base64.encode(userNamePassword.getBytes(), 2)));
+            // The encoded credentials hold no line break that would split the header line.
+            header.add("Authorization: Basic " + new String(Base64.encode(userNamePassword.getBytes(), Base64.NO_WRAP)));
         }
         
         // sendData is a copy of the builder's array, so changes to the caller's array after build
@@ -87,10 +86,10 @@ public class AstRequest {
         
         Map<String,String> headerMap = new HashMap<String, String>();
         
-        for (String in: header) {
-            String head = in.substring(0, in.indexOf(':', 0));
-            String value = in.substring((in.indexOf(':', 0) + 1), in.length()).trim();
-            headerMap.put(head, value);
+        for (String line: header) {
+            String name = line.substring(0, line.indexOf(':', 0));
+            String value = line.substring((line.indexOf(':', 0) + 1), line.length()).trim();
+            headerMap.put(name, value);
         }
         
         return headerMap;
@@ -188,8 +187,8 @@ public class AstRequest {
             // The https check runs on the built request, so a failing build still did the copy
             // work but returns nothing.
             try {
-                URL whatever = new URL(request.getUrl());
-                if (!whatever.getProtocol().equals("https")){
+                URL requestUrl = new URL(request.getUrl());
+                if (!requestUrl.getProtocol().equals("https")){
                     AppLogger.LOG.tag(TAG).message(10747).log();
                     throw new InvalidParameterException("URL protocol must be https");
                 }
@@ -238,10 +237,10 @@ public class AstRequest {
             }
             else {
         		this.header = new LinkedList<String>();
-                for (Map.Entry<String, String> set: headerMap.entrySet()) {
+                for (Map.Entry<String, String> entry: headerMap.entrySet()) {
                     // Entries are written as "key: value"; their order follows the map's iteration
                     // order.
-                    this.header.add(set.getKey() + ": " + set.getValue());
+                    this.header.add(entry.getKey() + ": " + entry.getValue());
                 }
             }
             return this;

@@ -659,17 +659,17 @@ public class EventDispatcher
          * Passes the event to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param value Value which should be reported
+         * @param code Error code which should be reported
          *
          * @see AstDeviceType
          */
-        public static void notifyReport(int deviceType, int value)
+        public static void notifyReport(int deviceType, int code)
         {
             try {
-                // value is reported as a raw int, and only the device type is converted.
+                // code is reported as a raw int, and only the device type is converted.
                 callback.onReport(
                         AstDeviceType.find(deviceType),
-                        value);
+                        code);
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onReport()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onReport()", t);
@@ -707,7 +707,7 @@ public class EventDispatcher
          * @param  contextType Context type
          * @param  informationKey Key of given information
          * @param  value Value
-         * @param  hardwareType Second value, used for device information
+         * @param  deviceModel Model name, used for device information
          * @param  data Third value, used for device information
          *
          * @see AstContextType
@@ -716,7 +716,7 @@ public class EventDispatcher
         public static void notifyInformationAvailable(int contextType,
                                                       int informationKey,
                                                       Object value,
-                                                      Object hardwareType,
+                                                      Object deviceModel,
                                                       Object data)
         {
             try {
@@ -745,14 +745,12 @@ public class EventDispatcher
                         // as "ab".
                         String tenantId = new String(byte[].class.cast(value));
                         InformationStore.INSTANCE.getData().setTenantId(tenantId);
-                        value = byte[].class.cast(value);
                         break;
                     case SDK_VERSION:
                         // The SDK version is stored as a decoded String and passed on as the raw
                         // byte[]. The same split applies as for the tenant id.
                         String sdkVersion = new String(byte[].class.cast(value));
                         InformationStore.INSTANCE.getData().setSdkVersion(sdkVersion);
-                        value = byte[].class.cast(value);
                         break;
                     case UNSUPPORTED_HOST_DEVICE:
                     case MASS_ACTIVATION_NECESSARY:
@@ -771,7 +769,7 @@ public class EventDispatcher
                             // Unboxing a null battery value throws NullPointerException, which
                             // this inner catch handles the same way as a cast failure.
                             int battery = Integer.class.cast(value);
-                            String model = String.class.cast(hardwareType);
+                            String model = String.class.cast(deviceModel);
                             byte[] deviceInfo = byte[].class.cast(data);
                             info.setBattery(battery);
                             info.setModel(model);
@@ -1079,16 +1077,16 @@ public class EventDispatcher
          * Stores the data as X.509 certificate and passes it to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param value Encoded certificate
+         * @param certificateData Encoded certificate
          *
          * @see AstDeviceType
          */
-        public static void notifyCertificateDataAvailable(int deviceType, byte[] value)
+        public static void notifyCertificateDataAvailable(int deviceType, byte[] certificateData)
         {
             try {
-                // A null value throws NullPointerException here. The certificate is then neither
+                // Null data throws NullPointerException here. The certificate is then neither
                 // stored nor passed on, and the failure is alerted.
-                InputStream inStream = new BufferedInputStream(new ByteArrayInputStream(value));
+                InputStream inStream = new BufferedInputStream(new ByteArrayInputStream(certificateData));
                 // This is the standard JCA certificate factory for the X.509 type. It accepts DER
                 // or PEM encoded input.
                 CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
@@ -1101,7 +1099,7 @@ public class EventDispatcher
                 // The callback receives the original encoded bytes, not the parsed certificate.
                 callback.onCertificateDataAvailable(
                         AstDeviceType.find(deviceType),
-                        value);
+                        certificateData);
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onCertificateDataAvailable()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onCertificateDataAvailable()", t);
@@ -1135,7 +1133,7 @@ public class EventDispatcher
                 // callback swapped between calls takes effect here on the next read.
                 ConfigReader configReader = new ConfigReader(callback);
 
-                AstConfigParameter config = AstConfigParameter.findById(id);
+                AstConfigParameter parameter = AstConfigParameter.findById(id);
                 // This is the default result. Parameters that reach the default branch return a
                 // one-element array holding an empty string, which is different from both the
                 // empty array and null.
@@ -1145,31 +1143,31 @@ public class EventDispatcher
                     // If findById returns null for an unknown id, the switch throws
                     // NullPointerException. The outer catch logs and alerts, and the method
                     // returns null.
-                    switch (config) {
+                    switch (parameter) {
                         case ALLOWED_HOST_DEVICES:
                         case CONFIG_BUNDLE:
                         case WEB_VIEW_ERROR_PAGE:
                         case CERTIFICATE_POLICY:
-                            result[0] = configReader.read(String.class, config);
+                            result[0] = configReader.read(String.class, parameter);
                             break;
                         case USE_DEVICE_NAME_HARDWARE:
                         case USE_DEVICE_NAME_SOFTWARE:
                         case ALLOW_OFFLINE_PIN_VERIFICATION:
                             // Boolean.toString gives "true" or "false". A null from read would
                             // throw on unboxing and end up in the outer catch, returning null.
-                            result[0] = Boolean.toString(configReader.read(Boolean.class, config));
+                            result[0] = Boolean.toString(configReader.read(Boolean.class, parameter));
                             break;
                         case CONNECTION_RETRY_COUNTER:
                         case CONNECTION_RETRY_INTERVAL:
                             // The value is converted to its decimal form. For example, a retry
                             // interval of 30 becomes {"30"}.
-                            result[0] = Integer.toString(configReader.read(Integer.class, config));
+                            result[0] = Integer.toString(configReader.read(Integer.class, parameter));
                             break;
                         case SERVER_BUSY_TIMEOUT:
                             // The value is unboxed into an int. A null from read throws
                             // NullPointerException here, before anything is stored, and the method
                             // returns null.
-                            int timeout = configReader.read(Integer.class, config);
+                            int timeout = configReader.read(Integer.class, parameter);
                             // This is the only parameter whose value is also kept in the
                             // information store. It is stored even when the native caller ignores
                             // the returned array, as dispatchPendingEvents does.
@@ -1177,10 +1175,10 @@ public class EventDispatcher
                             result[0] = Integer.toString(timeout);
                             break;
                         case WHITELIST:
-                            List<String> handles = configReader.readList(config);
-                            // One string per handle: three handles give {"a","b","c"}, an empty
+                            List<String> whitelist = configReader.readList(parameter);
+                            // One string per entry: three entries give {"a","b","c"}, an empty
                             // list gives an empty array. A null list throws into the outer catch.
-                            result = handles.toArray(new String[0]);
+                            result = whitelist.toArray(new String[0]);
                             break;
                         case BROWSER_ERROR_CODES:
                         case LANGUAGE:
@@ -1198,7 +1196,7 @@ public class EventDispatcher
                 } catch (SdkException e) {
                     // Message 10141 logs the parameter together with the cause. Only SdkException
                     // is caught here, so other exceptions from the reader go to the outer catch.
-                    AppLogger.LOG.tag(logTag).message(10141).arg(config).cause(e).log();
+                    LOG.tag(logTag).message(10141).arg(parameter).cause(e).log();
                     result = new String[0];
                 }
 
@@ -1229,21 +1227,21 @@ public class EventDispatcher
          * Passes the alert to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param user First alert value
-         * @param alert Alert key
+         * @param subSystem Subsystem that raised the alert
+         * @param errorCode Error code of the alert
          *
          * @see AstDeviceType
          */
         public static void notifyAlert(int deviceType,
-                                       int user,
-                                       int alert)
+                                       int subSystem,
+                                       int errorCode)
         {
             try {
-                // user and alert are passed on as raw ints, without any enum conversion.
+                // subSystem and errorCode are passed on as raw ints, without any enum conversion.
                 callback.onAlert(
                         AstDeviceType.find(deviceType),
-                        user,
-                        alert);
+                        subSystem,
+                        errorCode);
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onAlert()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onAlert()", t);
@@ -1265,22 +1263,21 @@ public class EventDispatcher
          *
          * @param deviceType Device type that triggered the event
          * @param status status of result
-         * @param contextType Context type
+         * @param retryCounter Tries left
          *
          * @see AstDeviceType
          * @see AstStatus
          */
         public static void notifyPinRequiredEnd(int deviceType,
                                                 int status,
-                                                int contextType)
+                                                int retryCounter)
         {
             try {
-                // contextType is passed on as a raw int here, although InformationAvailableHandler
-                // converts it with AstContextType.find.
+                // The retry counter is passed on unchanged.
                 callback.onPinRequiredEnd(
                         AstDeviceType.find(deviceType),
                         AstStatus.find(status),
-                        contextType);
+                        retryCounter);
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onPinRequiredEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinRequiredEnd()", t);
@@ -1492,7 +1489,7 @@ public class EventDispatcher
          * Passes the event to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param transactionId ID of transaction
+         * @param displayData Text of the transaction to show
          * @param confirmationType See {@link AstConfirmationType} equivalent
          *
          * @see AstDeviceType
@@ -1500,14 +1497,14 @@ public class EventDispatcher
          * @see #callback
          */
         public static void notifyTransactionBegin(int deviceType,
-                                                  String transactionId,
+                                                  String displayData,
                                                   int confirmationType)
         {
             try {
-                // transactionId is passed on unchanged as the native String.
+                // displayData is passed on unchanged as the native String.
                 callback.onTransactionBegin(
                         AstDeviceType.find(deviceType),
-                        transactionId,
+                        displayData,
                         AstConfirmationType.find(confirmationType));
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onTransactionBegin()").message(10142).cause(t).message(10143).log();
@@ -1588,18 +1585,18 @@ public class EventDispatcher
          * Passes the event to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param connected Connection status
+         * @param connectionState Connection status
          *
          * @see #callback
          * @see AstDeviceType
          * @see AstConnectionState
          */
-        public static void notifyDeviceConnection(int deviceType, int connected)
+        public static void notifyDeviceConnection(int deviceType, int connectionState)
         {
             try {
                 callback.onDeviceConnection(
                         AstDeviceType.find(deviceType),
-                        AstConnectionState.find(connected));
+                        AstConnectionState.find(connectionState));
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onDeviceConnection()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onDeviceConnection()", t);
@@ -1620,19 +1617,19 @@ public class EventDispatcher
          * Passes the event to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param connected Connection result
+         * @param connectionState Connection result
          *
          * @see AstDeviceType
          * @see AstConnectionState
          */
-        public static void notifyServerConnection(int deviceType, int connected)
+        public static void notifyServerConnection(int deviceType, int connectionState)
         {
             try {
                 // Server and device connection events use the same conversion. Only the callback
                 // method and the alert code differ.
                 callback.onServerConnection(
                         AstDeviceType.find(deviceType),
-                        AstConnectionState.find(connected));
+                        AstConnectionState.find(connectionState));
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onServerConnection()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onServerConnection()", t);
@@ -1654,21 +1651,21 @@ public class EventDispatcher
          *
          * @param deviceType Device type that triggered the event
          * @param status Result of action
-         * @param number Number passed on to the callback
+         * @param retryCounter Tries left, passed on to the callback
          *
          * @see AstDeviceType
          * @see AstStatus
          */
         public static void notifyPinChangeEnd(int deviceType,
                                               int status,
-                                              int number)
+                                              int retryCounter)
         {
             try {
-                // number is passed on as a raw int, without any conversion.
+                // retryCounter is passed on as a raw int, without any conversion.
                 callback.onPinChangeEnd(
                         AstDeviceType.find(deviceType),
                         AstStatus.find(status),
-                        number);
+                        retryCounter);
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onPinChangeEnd()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onPinChangeEnd()", t);
@@ -1799,9 +1796,7 @@ public class EventDispatcher
                         AstStatus.UPDATE_AVAILABLE)
                         && !AstStatus.find(status).equals(
                         AstStatus.OK)) {
-                    // The cast selects the X509Certificate overload of setCertificate, because a
-                    // bare null would match more than one.
-                    InformationStore.INSTANCE.getData().setCertificate((X509Certificate) null);
+                    InformationStore.INSTANCE.getData().setCertificate(null);
                     InformationStore.INSTANCE.getData().setTenantId(null);
                 }
                 // This check is independent of the one above. UPDATE_AVAILABLE keeps the stored
@@ -1835,17 +1830,17 @@ public class EventDispatcher
          * Passes the event to the callback.
          *
          * @param deviceType Device type that triggered the event
-         * @param reminderContexts List of context names
+         * @param activatedUsers Users activated on this device
          *
          * @see AstDeviceType
          */
-        public static void notifyLoginBegin(int deviceType, List<String> reminderContexts)
+        public static void notifyLoginBegin(int deviceType, List<String> activatedUsers)
         {
             try {
-                // The reminder context list is passed on by reference and may be null.
+                // The user list is passed on by reference and may be null.
                 callback.onLoginBegin(
                         AstDeviceType.find(deviceType),
-                        reminderContexts);
+                        activatedUsers);
             } catch (Throwable t) {
                 LOG.tag(logTag).arg("onLoginBegin()").message(10142).cause(t).message(10143).log();
                 Log.e("AstSdk", "Uncaught exception in " + "onLoginBegin()", t);

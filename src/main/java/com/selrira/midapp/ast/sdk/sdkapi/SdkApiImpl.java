@@ -86,9 +86,6 @@ public class SdkApiImpl implements AstSdk {
 	
 	private static final String logTag = AppLogger.tagFor(SdkApiImpl.class);
 	
-	private static final String listenerLogTag = AppLogger
-			.tagFor(SdkApiImpl.class);
-	
 	/**
 	 * Ein Objekt zu dem von App abgesetzte Befehle synchronisiert werden
 	 * können.
@@ -137,7 +134,7 @@ public class SdkApiImpl implements AstSdk {
 	/**
 	 * Weiterreichen von Ereignissen an den AstSdkListener
 	 */
-	private EventDispatcher reportRouter;
+	private EventDispatcher eventDispatcher;
 	
 	
 	
@@ -159,7 +156,7 @@ public class SdkApiImpl implements AstSdk {
 	 */
 	private HashMap<Long, AstChannel> channels = new HashMap<Long, AstChannel>();
 	
-	private HashMap<android.app.Activity, WebViewController> webViews = new HashMap<android.app.Activity, WebViewController>();
+	private HashMap<Activity, WebViewController> webViews = new HashMap<Activity, WebViewController>();
 	
 	/**
 	 * Konstruktor für den API Layer. Exit wird bei Fehlern
@@ -184,7 +181,7 @@ public class SdkApiImpl implements AstSdk {
 		// context and bring the launcher activity to the front over anything stacked above it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		this.reportRouter = new EventDispatcher(_listener);
+		this.eventDispatcher = new EventDispatcher(_listener);
 		// The handler classes are passed with the context, the assets and the relaunch intent so
 		// the native side can call back into Java and restart the app.
 		int status = this.nativeSdk.createSdk(
@@ -232,7 +229,7 @@ public class SdkApiImpl implements AstSdk {
 	
 	
 	private WebView createWebView(Activity activity, String url,
-			List<String> UrlWhitelist, String errorMsg,final AstWebViewListener listener)
+			List<String> urlWhitelist, String errorMsg, final AstWebViewListener webViewListener)
 					throws SdkException {
 		
 		// is there already a webview for the activity?
@@ -246,12 +243,12 @@ public class SdkApiImpl implements AstSdk {
 		
 		// A null whitelist becomes an empty set, not null. The list is copied, so changes the
 		// caller makes afterwards do not affect the controller.
-		Set<String> whitelist = UrlWhitelist == null
-				? new HashSet<String>() : new HashSet<String>(UrlWhitelist);
+		Set<String> whitelist = urlWhitelist == null
+				? new HashSet<String>() : new HashSet<String>(urlWhitelist);
 		
 		try {
 			WebViewController controller = new WebViewController(activity,
-					whitelist, this.listener, listener);
+					whitelist, this.listener, webViewListener);
 			controller.setOverrideHtml(errorMsg);
 			if (url != null) {
 				// The URL object is built only to validate the syntax. A malformed URL throws
@@ -424,7 +421,7 @@ public class SdkApiImpl implements AstSdk {
 	 */
 	public final void setListener(Context _context, SdkCallback _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10027).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10027).log();
 			
 			SdkContextHolder.INSTANCE.setContext(_context);
 			
@@ -435,7 +432,7 @@ public class SdkApiImpl implements AstSdk {
 			EventDispatcher.setCallback(this.listener);
 			this.macroSdk.setListener(this.listener);
 			this.connection = new ConnectionManager(this.listener);
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10028).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10028).log();
 		}
 	}
 	
@@ -444,7 +441,7 @@ public class SdkApiImpl implements AstSdk {
 	
 	@Override
 	public void closeWebView(final Activity activity) {
-		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10073).log();
+		AppLogger.LOG.tag(SdkApiImpl.logTag).message(10073).log();
 		// This synchronizes on the instance, not on lock, so web view handling does not wait for
 		// native commands that hold lock.
 		synchronized (this) {
@@ -463,7 +460,7 @@ public class SdkApiImpl implements AstSdk {
 				@Override
 				public void run() {
 					controller.loadUrl("about:blank",
-							(String) null);
+							null);
 					controller.clearWebView();
 					owner.webViews.remove(activity);
 				}
@@ -474,7 +471,7 @@ public class SdkApiImpl implements AstSdk {
 	
 	@Override
 	public void closeWebViews() {
-		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10074).log();
+		AppLogger.LOG.tag(SdkApiImpl.logTag).message(10074).log();
 		synchronized (this) {
 			// Each clear is posted to its own activity's UI thread. The runnables capture the
 			// entries and run after this loop has finished.
@@ -486,7 +483,7 @@ public class SdkApiImpl implements AstSdk {
 						@Override
 						public void run() {
 							entry.getValue().loadUrl("about:blank",
-									(String) null);
+									null);
 							entry.getValue().clearWebView();
 							entry.setValue(null);
 							
@@ -512,11 +509,11 @@ public class SdkApiImpl implements AstSdk {
 		// A null device ID is passed to the native layer; doDeactivate(String) is the variant that
 		// takes an explicit ID.
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10081).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10081).log();
 			
 			this.nativeSdk.doDeactivate(null);
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10082).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10082).log();
 		}
 		
 	}
@@ -535,23 +532,23 @@ public class SdkApiImpl implements AstSdk {
 			String _serialnumber, char[] _activationPassword) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10044).arg(_serialnumber).message(10045).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10044).arg(_serialnumber).message(10045).log();
 			
 			// Both SecureStrings are created before the try block so the finally block can always
 			// wipe them, whether validation or the native call fails.
-			SecureString serial = new SecureString(_activationPassword);
-			SecureString password = new SecureString(_user);
+			SecureString activationPassword = new SecureString(_activationPassword);
+			SecureString user = new SecureString(_user);
 			
 			try {
-				// prüfe auf richtig formatierte deviceen und serial
+				// prüfe auf richtig formatiertes Gerät und Aktivierungspasswort
 				Validator.check(_device);
-				Validator.check(serial);
+				Validator.check(activationPassword);
 				
 				// The user is sent as UTF-8 and the activation secret as Latin-1. The native side
 				// expects these exact encodings, so changing either alters the bytes it receives.
 				this.nativeSdk.doActivation(_device.getKey(),
-						password.getUtf8Bytes(), _serialnumber,
-						serial.getLatin1Bytes());
+						user.getUtf8Bytes(), _serialnumber,
+						activationPassword.getLatin1Bytes());
 			}
 			catch (ApiException e) {
 				// A validation failure is reported twice: first as the end of the activation with
@@ -564,11 +561,11 @@ public class SdkApiImpl implements AstSdk {
 				this.reportDeviceError(_device, e.code);
 			}
 			finally {
-				SecureString.wipe(serial);
-				SecureString.wipe(password);
+				SecureString.wipe(activationPassword);
+				SecureString.wipe(user);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10046).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10046).log();
 		}
 	}
 	
@@ -579,16 +576,16 @@ public class SdkApiImpl implements AstSdk {
 			char[] _activationCode) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10047).arg(_serialnumber).message(10048).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10047).arg(_serialnumber).message(10048).log();
 			
 			// All three secrets are wrapped before the try block so that every path through the
 			// method wipes them in finally.
 			SecureString activationPassword = new SecureString(_activationPassword);
 			SecureString user = new SecureString(_user);
-			SecureString acivCode = new SecureString(_activationCode);
+			SecureString activationCode = new SecureString(_activationCode);
 			
 			try {
-				// prüfe auf richtig formatierte deviceen und serial
+				// prüfe auf richtig formatiertes Gerät und Aktivierungspasswort
 				Validator.check(_device);
 				Validator.check(activationPassword);
 				
@@ -597,7 +594,7 @@ public class SdkApiImpl implements AstSdk {
 				this.nativeSdk.doActivation(_device.getKey(),
 						user.getUtf8Bytes(), _serialnumber,
 						activationPassword.getLatin1Bytes(),
-						acivCode.getUtf8Bytes());
+						activationCode.getUtf8Bytes());
 			}
 			catch (ApiException e) {
 				this.listener.onActivationEnd(_device, e.getStatus());
@@ -609,10 +606,10 @@ public class SdkApiImpl implements AstSdk {
 			finally {
 				SecureString.wipe(activationPassword);
 				SecureString.wipe(user);
-				SecureString.wipe(acivCode);
+				SecureString.wipe(activationCode);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10049).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10049).log();
 		}
 	}
 	
@@ -622,11 +619,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doCheckServerReachable() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10126).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10126).log();
 			
 			this.nativeSdk.doCheckServerReachable();
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10127).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10127).log();
 		}
 		
 	}
@@ -635,11 +632,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doConnectHwDevice(String _address) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10106).arg(_address).message(10107).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10106).arg(_address).message(10107).log();
 			
 			this.nativeSdk.doConnectHwDevice(_address);
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10108).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10108).log();
 		}
 	}
 	
@@ -647,11 +644,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doDeactivate(String _deviceId) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10083).arg(_deviceId).message(10084).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10083).arg(_deviceId).message(10084).log();
 			
 			this.nativeSdk.doDeactivate(_deviceId);
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10085).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10085).log();
 		}
 		
 	}
@@ -660,11 +657,11 @@ public class SdkApiImpl implements AstSdk {
 	public void doDetectHwDevices() {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10104).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10104).log();
 			
 			this.nativeSdk.doDetectHwDevices();
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10105).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10105).log();
 		}
 		
 	}
@@ -673,7 +670,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doDisconnectHwDevice() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10109).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10109).log();
 			
 			try {
 				// Cookies are cleared only while connected. If the state cannot be read they are
@@ -691,7 +688,7 @@ public class SdkApiImpl implements AstSdk {
 			
 			this.nativeSdk.doDisconnectHwDevice();
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10110).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10110).log();
 		}
 		
 	}
@@ -702,7 +699,7 @@ public class SdkApiImpl implements AstSdk {
 			AstPropertyOwner _owner) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10094).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10094).log();
 			
 			try {
 				Validator.check(_device);
@@ -727,7 +724,7 @@ public class SdkApiImpl implements AstSdk {
 				this.reportErrorFrom(_device, e.source, e.code);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10095).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10095).log();
 		}
 		
 	}
@@ -737,7 +734,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doGetPropertyRequest(AstDeviceType _device) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10096).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10096).log();
 			
 			try {
 				Validator.check(_device);
@@ -751,7 +748,7 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10097).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10097).log();
 		}
 		
 	}
@@ -767,7 +764,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doLogin(AstDeviceType _device, char[] _password, String _reset) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10050).arg(_device).message(10051).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10050).arg(_device).message(10051).log();
 			
 			SecureString password = new SecureString(_password);
 			
@@ -790,15 +787,15 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(password);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10052).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10052).log();
 		}
 		
 	}
 	
 	@Override
 	public void doPinChange(AstDeviceType _device,
-			AstConfirmation _confirmationId, String _pinOld, String _pinNew) {
-		this.doPinChange(_device, _confirmationId,
+			AstConfirmation _confirmation, String _pinOld, String _pinNew) {
+		this.doPinChange(_device, _confirmation,
 				SecureString.toCharArray(_pinOld),
 				SecureString.toCharArray(_pinNew));
 	}
@@ -806,20 +803,20 @@ public class SdkApiImpl implements AstSdk {
 	
 	@Override
 	public void doPinChange(AstDeviceType _device,
-			AstConfirmation _confirmationId, char[] _pinOld, char[] _pinNew) {
+			AstConfirmation _confirmation, char[] _pinOld, char[] _pinNew) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10061).arg(_confirmationId).message(10062).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10061).arg(_confirmation).message(10062).log();
 			
 			SecureString pinOld = new SecureString(_pinOld);
 			SecureString pinNew = new SecureString(_pinNew);
 			try {
 				Validator.check(_device);
-				Validator.check(_confirmationId);
+				Validator.check(_confirmation);
 				
 				// Both PINs are sent as UTF-8 here, while unblock and transport PIN commands use
 				// Latin-1.
 				this.nativeSdk.doPinChange(_device.getKey(),
-						_confirmationId.getKey(), pinOld.getUtf8Bytes(),
+						_confirmation.getKey(), pinOld.getUtf8Bytes(),
 						pinNew.getUtf8Bytes());
 			}
 			catch (ApiException e) {
@@ -834,7 +831,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(pinNew);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10063).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10063).log();
 		}
 		
 	}
@@ -842,7 +839,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doPinChangeRequest(AstDeviceType _device) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10058).arg(_device).message(10059).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10058).arg(_device).message(10059).log();
 			
 			try {
 				Validator.check(_device);
@@ -854,32 +851,32 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10060).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10060).log();
 		}
 		
 	}
 	
 	@Override
 	public void doPinRequired(AstDeviceType _device,
-			AstConfirmation _confirmationId, String _password) {
-		this.doPinRequired(_device, _confirmationId,
+			AstConfirmation _confirmation, String _password) {
+		this.doPinRequired(_device, _confirmation,
 				SecureString.toCharArray(_password));
 	}
 	
 	
 	@Override
 	public void doPinRequired(AstDeviceType _device,
-			AstConfirmation _confirmationId, char[] _password) {
+			AstConfirmation _confirmation, char[] _password) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10055).arg(_confirmationId).message(10056).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10055).arg(_confirmation).message(10056).log();
 			
 			SecureString password = new SecureString(_password);
 			try {
 				Validator.check(_device);
-				Validator.check(_confirmationId);
+				Validator.check(_confirmation);
 				
 				this.nativeSdk.doPinRequired(_device.getKey(),
-						_confirmationId.getKey(), password.getUtf8Bytes());
+						_confirmation.getKey(), password.getUtf8Bytes());
 			}
 			catch (ApiException e) {
 				this.listener.onPinRequiredEnd(_device, e.getStatus(), 0);
@@ -892,7 +889,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(password);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10057).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10057).log();
 		}
 		
 	}
@@ -908,7 +905,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doPinUnblock(char[] _newPin, char[] _cancelCode) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10086).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10086).log();
 			
 			SecureString newPin = new SecureString(_newPin);
 			
@@ -938,7 +935,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(cancelCode);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10087).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10087).log();
 		}
 		
 	}
@@ -957,7 +954,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doReactivation(char[] _user, String _deviceId,
 			char[] _serialnumber) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10053).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10053).log();
 			
 			SecureString user = new SecureString(_user);
 			
@@ -985,7 +982,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(serial);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10054).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10054).log();
 		}
 		
 		
@@ -996,7 +993,7 @@ public class SdkApiImpl implements AstSdk {
 		
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10134).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10134).log();
 			
 			// The constructor result is not kept; the native handlers are gathered afterwards
 			// through collectHandlers, so this must run before the registration call.
@@ -1005,7 +1002,7 @@ public class SdkApiImpl implements AstSdk {
 			this.nativeSdk.doRegisterMessaging(MessagingCallbacks
 					.collectHandlers());
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10135).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10135).log();
 			
 			return new MessagingImpl(this, _listener, this.listener);
 		}
@@ -1015,14 +1012,14 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstOfflineFunctions doRegisterOfflineFunctions(AstOfflineFunctionsListener _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10122).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10122).log();
 			
 			// The bridge must be created before registerClasses is called, for the same reason.
 			new OfflineFunctionsBridge(_listener);
 			
 			this.nativeSdk.doRegisterOfflineFunctions(OfflineFunctionsBridge.registerClasses());
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10123).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10123).log();
 			
 			return new OfflineFunctionsImpl(this, _listener, this.listener);
 		}
@@ -1035,7 +1032,7 @@ public class SdkApiImpl implements AstSdk {
 			int _offset, int _size) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10092).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10092).log();
 			
 			try {
 				Validator.check(_device);
@@ -1063,7 +1060,7 @@ public class SdkApiImpl implements AstSdk {
 				this.reportErrorFrom(_device, e.source, e.code);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10093).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10093).log();
 		}
 		
 	}
@@ -1073,7 +1070,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doSetPropertyRequest(AstDeviceType _device) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10090).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10090).log();
 			
 			try {
 				Validator.check(_device);
@@ -1085,7 +1082,7 @@ public class SdkApiImpl implements AstSdk {
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10091).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10091).log();
 		}
 		
 	}
@@ -1093,33 +1090,33 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void doSetUserId(String _user) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10128).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10128).log();
 			
 			this.nativeSdk.doSetUserId(_user);
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10129).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10129).log();
 		}
 	}
 	
 	@Override
 	public void doTransaction(AstDeviceType _device,
-			AstConfirmation _confirmationId, String _data) {
+			AstConfirmation _confirmation, String _data) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10064).arg(_confirmationId).message(10065).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10064).arg(_confirmation).message(10065).log();
 			
 			try {
 				Validator.check(_device);
-				Validator.check(_confirmationId);
+				Validator.check(_confirmation);
 				
 				this.nativeSdk.doTransaction(_device.getKey(),
-						_confirmationId.getKey(), _data);
+						_confirmation.getKey(), _data);
 			}
 			catch (ApiException e) {
 				this.listener.onTransactionEnd(_device, e.getStatus());
 				this.listener.onReport(_device, e.getDetail().code);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10066).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10066).log();
 		}
 		
 	}
@@ -1135,7 +1132,7 @@ public class SdkApiImpl implements AstSdk {
 	public void doTransportPin(char[] _transportPin, char[] _newPin) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10088).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10088).log();
 			
 			SecureString transport = new SecureString(_transportPin);
 			
@@ -1161,7 +1158,7 @@ public class SdkApiImpl implements AstSdk {
 				SecureString.wipe(newPin);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10089).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10089).log();
 		}
 		
 	}
@@ -1169,21 +1166,21 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void enableAtcResynchronizationDuringNextLogin() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10136).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10136).log();
 			
 			// This command is refused before init; the listener gets an error report and the
 			// native side is never called.
 			if (this.state == SdkState.UNINITIALIZED) {
 				this.reportError(ErrorDetail.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.code);
 				
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10137).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10137).log();
 				
 				return;
 			}
 			
 			this.nativeSdk.enableAtcResynchronizationDuringNextLogin();
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10138).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10138).log();
 		}
 		
 	}
@@ -1192,11 +1189,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void enableCookieSharing(boolean enable) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10078).arg(enable).message(10079).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10078).arg(enable).message(10079).log();
 			
 			ChannelImpl.setCookieSharing(enable);
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10080).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10080).log();
 		}
 	}
 	
@@ -1209,7 +1206,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void exit(int _status, AstCookieCleaning _cleaning) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10075).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10075).log();
 			
 			// The receiver exists only after a successful init. Unregistering and nulling it keeps
 			// a second exit from unregistering twice.
@@ -1219,7 +1216,7 @@ public class SdkApiImpl implements AstSdk {
 				this.connectivityReceiver = null;
 			}
 			else {
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10076).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10076).log();
 			}
 			
 			
@@ -1250,7 +1247,7 @@ public class SdkApiImpl implements AstSdk {
 				ChannelImpl.clearCookies();
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10077).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10077).log();
 		}
 		
 	}
@@ -1277,7 +1274,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstChannel getAstChannel() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10101).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10101).log();
 			
 			if (this.state.isAtLeast(SdkState.INITIALIZED)) {
 				// Channels are keyed by thread ID, so each thread gets its own channel. A dead
@@ -1295,12 +1292,12 @@ public class SdkApiImpl implements AstSdk {
 					}
 				}
 				
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10103).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10103).log();
 				
 				return this.channels.get(threadId);
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10102).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10102).log();
 		}
 		
 		return null;
@@ -1312,13 +1309,13 @@ public class SdkApiImpl implements AstSdk {
 		
 		// A null URL is reported and null returned; nothing is downloaded.
 		if (_url == null || _url.toExternalForm() == null) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10111).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10111).log();
 			
 			this.listener.onReport(SdkApiImpl.deviceType,
 					ErrorDetail.PARAM_URL_IS_NULL.code);
 		}
 		else {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10112).arg(_url.toExternalForm()).message(10113).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10112).arg(_url.toExternalForm()).message(10113).log();
 			
 			try {
 				Object whitelist = this.listener
@@ -1370,7 +1367,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstInformation getInformation() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10133).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10133).log();
 
 			return InformationStore.INSTANCE;
 		}
@@ -1379,7 +1376,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstMacroSdk getMacroSdk() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10132).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10132).log();
 			
 			return this.macroSdk;
 		}
@@ -1395,18 +1392,18 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstStatus init(String _appIdentifier, byte[] _secret,
 			String _version, AstCookieCleaning _cleaning) {
-		AstStatus status0 = null;
+		AstStatus status = null;
 		
 		synchronized (this.lock) {
 			// the secret itself is not written to the log
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10029).arg(_appIdentifier).message(10030).arg("***").message(10031).arg(_version)
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10029).arg(_appIdentifier).message(10030).arg("***").message(10031).arg(_version)
 					.message(10032).log();
 			
 			if (!ClassKeyProvider.nativeLoaded) {
 				AppLogger.LOG.tag(SdkApiImpl.logTag).arg(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
 				
 				this.reportError(ErrorDetail.ERROR_NATIVE_LIBRARY_NOT_EXIST.code);
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10033).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10033).log();
 				
 				return AstStatus.INTERNAL_ERROR;
 			}
@@ -1420,29 +1417,29 @@ public class SdkApiImpl implements AstSdk {
 			// The order is: connection check, then server verification, then native init. The
 			// first status that is not OK is returned, and nothing is stored and the state does
 			// not change.
-			status0 = this.connection.checkConnection();
+			status = this.connection.checkConnection();
 			
-			if (status0 != AstStatus.OK) {
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10034).arg(status0).message(10035).log();
+			if (status != AstStatus.OK) {
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10034).arg(status).message(10035).log();
 				
-				return status0;
+				return status;
 			}
 			
-			status0 = this.connection.verifyServer();
+			status = this.connection.verifyServer();
 			
-			if (status0 != AstStatus.OK) {
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10036).arg(status0).message(10037).log();
+			if (status != AstStatus.OK) {
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10036).arg(status).message(10037).log();
 				
-				return status0;
+				return status;
 			}
 			
-			status0 = AstStatus.find(this.nativeSdk.init(_appIdentifier,
+			status = AstStatus.find(this.nativeSdk.init(_appIdentifier,
 					_secret, _version));
 			
-			if (status0 != AstStatus.OK) {
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10038).arg(status0).message(10039).log();
+			if (status != AstStatus.OK) {
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10038).arg(status).message(10039).log();
 				
-				return status0;
+				return status;
 			}
 			
 			// Identifier, secret and version are stored only after the native init has succeeded.
@@ -1465,7 +1462,7 @@ public class SdkApiImpl implements AstSdk {
 			catch (SdkException e) {
 				this.listener.onReport(SdkApiImpl.deviceType, e.code);
 				
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10040).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10040).log();
 				
 				return AstStatus.INVALID_PARAMETER;
 			}
@@ -1473,7 +1470,7 @@ public class SdkApiImpl implements AstSdk {
 			// An update listener registered before init is passed to the native side here;
 			// registerUpdate covers the case where init has already happened.
 			if (this.updateHandler != null) {
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10041).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10041).log();
 				
 				this.nativeSdk.registerUpdate(
 						UpdateBridge.registerClasses(),
@@ -1491,16 +1488,16 @@ public class SdkApiImpl implements AstSdk {
 			SdkContextHolder.INSTANCE.getContext().registerReceiver(
 					this.connectivityReceiver, intentFilter);
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10042).arg(status0).message(10043).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10042).arg(status).message(10043).log();
 			
-			return status0;
+			return status;
 		}
 		
 	}
 	
 	@Override
 	public WebView openWebView(Activity _activity, String _strFallbackUrl) {
-		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10067).arg(_strFallbackUrl).message(10068).log();
+		AppLogger.LOG.tag(SdkApiImpl.logTag).message(10067).arg(_strFallbackUrl).message(10068).log();
 		
 		return this.openWebView(_activity, _strFallbackUrl, null);
 	}
@@ -1508,7 +1505,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public WebView openWebView(Activity _activity, String _strFallbackUrl,
 			AstWebViewListener _listener) {
-		AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10069).arg(_strFallbackUrl).message(10070).log();
+		AppLogger.LOG.tag(SdkApiImpl.logTag).message(10069).arg(_strFallbackUrl).message(10070).log();
 		
 		WebView returnWebView = null;
 		
@@ -1554,14 +1551,14 @@ public class SdkApiImpl implements AstSdk {
 	}
 	
 	@Override
-	public void registerAppLogging(AstLogListener _object) {
+	public void registerAppLogging(AstLogListener _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10130).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10130).log();
 			
-			EventDispatcher.setLogListener(_object);
+			EventDispatcher.setLogListener(_listener);
 			this.nativeSdk.resetLogging();
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10131).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10131).log();
 		}
 	}
 	
@@ -1569,14 +1566,14 @@ public class SdkApiImpl implements AstSdk {
 	public AstKeystorage registerKeystorage(AstKeystorageListener _listener) {
 		
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10124).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10124).log();
 			
 			new KeystorageCallbacks(_listener);
 			
 			this.nativeSdk
 					.registerKeystorage(KeystorageCallbacks.collectHandlers());
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10125).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10125).log();
 			
 			return new KeystorageImpl(this, _listener, this.listener);
 		}
@@ -1586,7 +1583,7 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstUpdate registerUpdate(AstUpdateListener _listener) {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10098).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10098).log();
 			
 			this.updateListener = new CallbackDelegate(_listener);
 			this.updateHandler = new UpdateBridge(this.updateListener);
@@ -1601,10 +1598,10 @@ public class SdkApiImpl implements AstSdk {
 						UpdateImpl.createNativeUpdate());
 			}
 			else {
-				AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10099).log();
+				AppLogger.LOG.tag(SdkApiImpl.logTag).message(10099).log();
 			}
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10100).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10100).log();
 			
 			return new UpdateImpl(this, _listener, this.listener);
 		}
@@ -1615,11 +1612,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public AstStatus resume() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10119).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10119).log();
 			
 			AstStatus returnValue = AstStatus.find(this.nativeSdk.resume());
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10120).arg(returnValue).message(10121).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10120).arg(returnValue).message(10121).log();
 			
 			return returnValue;
 		}
@@ -1629,11 +1626,11 @@ public class SdkApiImpl implements AstSdk {
 	@Override
 	public void suspend() {
 		synchronized (this.lock) {
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10117).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10117).log();
 			
 			this.nativeSdk.suspend();
 			
-			AppLogger.LOG.tag(SdkApiImpl.listenerLogTag).message(10118).log();
+			AppLogger.LOG.tag(SdkApiImpl.logTag).message(10118).log();
 		}
 	}
 	

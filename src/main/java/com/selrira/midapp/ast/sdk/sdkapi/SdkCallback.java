@@ -187,8 +187,8 @@ public class SdkCallback implements AstSdkListener {
     }
 
     @Override
-    public void onPinRequiredEnd(AstDeviceType deviceType, AstStatus status, int contextType) {
-        target().onPinRequiredEnd(deviceType, status, contextType);
+    public void onPinRequiredEnd(AstDeviceType deviceType, AstStatus status, int retryCounter) {
+        target().onPinRequiredEnd(deviceType, status, retryCounter);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SdkInit{
     public static void runInitChecks() {
         SdkInterface sdkInterface = new SdkInterface();
 
-        if      (sdkInterface.nb_15() != -1)
+        if (sdkInterface.nb_15() != -1)
         {
             return;
         }
@@ -32,15 +32,15 @@ public class SdkInit{
 
     /**
      * Returns one row per cleaner class, each row being the Object[] from
-     * ClassKeyProvider.forClass; the list is typed as Object, so toArray fails at run time if a
+     * ClassKeyProvider.getKey; the list is typed as Object, so toArray fails at run time if a
      * non-array entry is added.
      */
     public static Object[][] getCleanerClasses() {
         List<Object> cleanerList = new ArrayList<>();        
         cleanerList.add(ClassKeyProvider.getKey(SharedCookieCleaner.class));
-        Object[][] launchServices = new Object[cleanerList.size()][];
-        cleanerList.toArray(launchServices);
-        return launchServices;
+        Object[][] cleanerClasses = new Object[cleanerList.size()][];
+        cleanerList.toArray(cleanerClasses);
+        return cleanerClasses;
     }
 
     public static class SharedCookieCleaner {
@@ -55,8 +55,7 @@ public class SdkInit{
             catch (Throwable t)
             {
                 AppLogger.LOG.tag(LOG_TAG).message(10139).cause(t).message(10140).log();
-                SdkInterface jni = new SdkInterface();
-                jni.doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),
+                new SdkInterface().doAlert(AstDeviceType.VIRTUALDEVICE.getKey(),
                         ComponentType.JNI_JAVA_WRAPPER.getId(),
                         ErrorCode.UNCHECKED_EXCEPTION_ON_CLEAR_SHARED_COOKIES.code);
             }
