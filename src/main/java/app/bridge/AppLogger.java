@@ -71,10 +71,6 @@ public final class AppLogger {
             this.tag = tag == null ? DEFAULT_TAG : tag;
         }
 
-        private Entry id(int id) {
-            return append("[" + id + "]");
-        }
-
         private Entry append(Object value) {
             if (value instanceof Throwable && cause == null) {
                 cause = (Throwable) value;
@@ -87,7 +83,7 @@ public final class AppLogger {
         }
 
         public Entry message(int id) {
-            return id(id);
+            return append("[" + id + "]");
         }
 
         public Entry arg(Object value) {

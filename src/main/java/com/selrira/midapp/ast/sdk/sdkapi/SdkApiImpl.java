@@ -459,8 +459,7 @@ public class SdkApiImpl implements AstSdk {
 				
 				@Override
 				public void run() {
-					controller.loadUrl("about:blank",
-							null);
+					controller.loadUrl("about:blank", null);
 					controller.clearWebView();
 					owner.webViews.remove(activity);
 				}
@@ -482,8 +481,7 @@ public class SdkApiImpl implements AstSdk {
 					entry.getKey().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							entry.getValue().loadUrl("about:blank",
-									null);
+							entry.getValue().loadUrl("about:blank", null);
 							entry.getValue().clearWebView();
 							entry.setValue(null);
 							
